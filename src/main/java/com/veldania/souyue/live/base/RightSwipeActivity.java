@@ -28,7 +28,7 @@ public abstract class RightSwipeActivity extends BaseActivity implements Gesture
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobclickAgent.c(this);
+        MobclickAgent.setCatchUncaughtExceptions(true);
 
         gestureDetector = new GestureDetector(this);
         Thread.getDefaultUncaughtExceptionHandler();

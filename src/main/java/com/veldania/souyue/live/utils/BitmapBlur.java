@@ -18,17 +18,17 @@ public final class BitmapBlur {
         Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // 创建intrinsicBlur对象
         RenderScript rs = RenderScript.create(context);
-        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.c(rs));
+        ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         // 创建renderscript类型
-        Allocation tmpIn = Allocation.a(rs, bitmap);
-        Allocation tmpOut = Allocation.a(rs, outBitmap);
+        Allocation tmpIn = Allocation.createFromBitmap(rs, bitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outBitmap);
         // 模糊（0< r<=25）
         intrinsicBlur.setRadius(25f);
-        intrinsicBlur.a(tmpIn);
-        intrinsicBlur.b(tmpOut);
-        tmpOut.a(outBitmap);
+        intrinsicBlur.setInput(tmpIn);
+        intrinsicBlur.forEach(tmpOut);
+        tmpOut.copyTo(outBitmap);
         bitmap.recycle();
-        rs.b();
+        rs.destroy();
         return outBitmap;
     }
 
@@ -39,17 +39,17 @@ public final class BitmapBlur {
             Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             // 创建intrinsicBlur对象
             RenderScript rs = RenderScript.create(context);
-            ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.c(rs));
+            ScriptIntrinsicBlur intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             // 创建renderscript类型
-            Allocation tmpIn = Allocation.a(rs, bitmap);
-            Allocation tmpOut = Allocation.a(rs, outBitmap);
+            Allocation tmpIn = Allocation.createFromBitmap(rs, bitmap);
+            Allocation tmpOut = Allocation.createFromBitmap(rs, outBitmap);
             // 模糊（0< r<=25）
             intrinsicBlur.setRadius(10f);
-            intrinsicBlur.a(tmpIn);
-            intrinsicBlur.b(tmpOut);
-            tmpOut.a(outBitmap);
+            intrinsicBlur.setInput(tmpIn);
+            intrinsicBlur.forEach(tmpOut);
+            tmpOut.copyTo(outBitmap);
             bitmap.recycle();
-            rs.b();
+            rs.destroy();
             return outBitmap;
         }
         return null;

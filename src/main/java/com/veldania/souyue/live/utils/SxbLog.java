@@ -1,0 +1,29 @@
+package com.veldania.souyue.live.utils;
+
+import android.util.Log;
+
+/**
+ * Logging of the live module.
+ */
+public final class SxbLog {
+
+    public static void a(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
