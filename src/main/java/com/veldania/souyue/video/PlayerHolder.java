@@ -19,6 +19,8 @@ public final class PlayerHolder implements
 	public int videoWidth;
 	public int videoHeight;
 	public IjkMediaPlayer player;
+	/** The source now set on the shared player; null makes the next player to start set its own. */
+	public String currentSource;
 	private static PlayerHolder instance;
 
 	public PlayerHolder() {
