@@ -1,8 +1,8 @@
 package com.veldania.souyue.live.activity;
 
 import com.veldania.souyue.live.utils.SxbLog;
-import com.veldania.souyue.media.ijk.PlayerInstance;
 import com.veldania.souyue.media.live.LiveReviewPlayer;
+import com.veldania.souyue.video.PlayerHolder;
 
 final class LiveReViewPlayActivity$4
 implements LiveReviewPlayer.ProgressListener {
@@ -20,7 +20,7 @@ implements LiveReviewPlayer.ProgressListener {
             this.this$0.urlIndex++;
             if (this.this$0.urlIndex < this.this$0.recordUrls.size()) {
                 String url = this.this$0.recordUrls.get(this.this$0.urlIndex).getUrl();
-                PlayerInstance.getInstance(this.this$0.context).currentSource = null;
+                PlayerHolder.getInstance(this.this$0.context).currentSource = null;
                 this.this$0.player.setDataSource(url);
                 // Starts the new source 800 ms after it is set.
                 this.this$0.player.postDelayed(new LiveReViewPlayActivity$4$1(this), 800L);

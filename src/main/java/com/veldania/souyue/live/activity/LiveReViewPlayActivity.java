@@ -37,13 +37,14 @@ import com.veldania.souyue.live.utils.DensityUtils;
 import com.veldania.souyue.live.utils.DrawableUtil;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.views.LiveDialog;
-import com.veldania.souyue.media.ijk.PlayerInstance;
 import com.veldania.souyue.media.live.LiveReviewPlayer;
 import com.veldania.souyue.media.utils.ExitDialog;
 import com.veldania.souyue.media.utils.PlayerMonitor;
+import com.veldania.souyue.video.PlayerHolder;
 
-import dr.Animator;
-import dr.ValueAnimator;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 
 import fw.ReviewPresenter;
 import fw.LoginRouter;
@@ -350,7 +351,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			}
 			break;
 			case 10019: {               //--------------------------------------- 用户信息弹框
-				LiveUserInfoResp userInfoResp = (LiveUserInfoResp) resp.getResponse();
+				LiveUserInfoResp userInfoResp = (LiveUserInfoResp) resp.getData();
 				// Nonzero means followed; values 1 and 2 both show the followed button.
 				final int fansShip = userInfoResp.getIsFollow();
 				//是否关注
@@ -395,7 +396,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			}
 			break;
 			case 10022:{
-				LiveReviewStatusResp statusResp = (LiveReviewStatusResp) resp.getResponse();
+				LiveReviewStatusResp statusResp = (LiveReviewStatusResp) resp.getData();
 				if(statusResp != null){
 					// Status 1 means the review can be played; any other status shows the deleted
 					// toast and closes, and a null response also closes.
@@ -422,7 +423,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 							player.setProgressListener(new LiveReViewPlayActivity$4(this));
 							// The shared player's current source is cleared before starting, as it
 							// is also done before each next segment.
-							PlayerInstance.getInstance(context).currentSource = null;
+							PlayerHolder.getInstance(context).currentSource = null;
 							player.start();
 						}
 
@@ -569,7 +570,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 						headUpLayout.setLayoutParams(params);
 					}
 				});
-				va.addListener(new Animator.AnimatorListener() {
+				va.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headUpLayout.getLayoutParams();
