@@ -1,6 +1,6 @@
 package com.veldania.souyue.circle.activity;
 
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
 
@@ -24,7 +24,7 @@ final class DetailActivity$1 implements TabPageIndicator.OnTabReselectedListener
                     DetailActivity.openChannel(this.detail, this.detail.searchId, this.detail.columnId, this.detail.columnId, this.detail.keyword, item.title(), item.md5(), 3);
                 }
                 StatHelper.reportTabClick(this.detail);
-                a_2.b(this.detail, "detail_channel");
+                MobclickAgent.onEvent(this.detail, "detail_channel");
             }
         }
     }
