@@ -29,12 +29,14 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.circle.ui.CircleUiUtils;
 import com.veldania.souyue.league.modle.LocationBean;
 import com.veldania.souyue.league.util.CoordinateConverter;
@@ -102,8 +104,8 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				// Same URL form as mapUrl built in onCreate, opened in the in-app browser.
 				String mapUrl="http://mo.amap.com/?q="+locationBean.getLat()+","+locationBean.getLng() 
 						+"&name="+UrlEncoder.encode(locationBean.getAddress(),"UTF-8")+"&dev=0";			
-				Intent intent=new Intent(EntMapLocationActivity.this,BrowserActivity.class);
-				intent.putExtra("url",mapUrl);
+				Intent intent=new Intent(EntMapLocationActivity.this,WebSrcViewActivity.class);
+				intent.putExtra("source_url",mapUrl);
 				startActivity(intent);
 			}
 		});
@@ -130,7 +132,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				}
 				if (list.size() == 0)
 				{
-					CircleUiUtils.showToast((Context) EntMapLocationActivity.this,
+					ToastUtils.show((Context) EntMapLocationActivity.this,
 							"您的手机尚未安装地图工具，建议您先安装地图软件");
 				} else
 				{
@@ -224,7 +226,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		});
 		
 		mapView = (MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		//生成地图地址，短地址
 		String keywordTemp=locationBean.getAddress();
 		keywordTemp=UrlEncoder.encode(keywordTemp,"UTF-8");
@@ -239,7 +241,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 			aMap = mapView.getMap();
 			aMap.setOnMapLoadedListener((AMap.OnMapLoadedListener) this);
 			aMap.setLocationSource((LocationSource) this);
-			aMap.a(true);
+			aMap.setMyLocationEnabled(true);
 			aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
 
 			geocodeSearch = new GeocodeSearch(this);
@@ -267,7 +269,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 	protected void onResume()
 	{
 		super.onResume();
-		mapView.b();
+		mapView.onResume();
 	}
 	
 	@Override
@@ -280,21 +282,21 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 	protected void onPause()
 	{
 		super.onPause();
-		mapView.c();
+		mapView.onPause();
 		locationClient.stopLocation();
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		mapView.d();
+		mapView.onDestroy();
 		locationClient.stopLocation();
 	}
 	
@@ -321,29 +323,29 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		// 120 is a hue in degrees on the 0–360 colour wheel. The destination marker below uses hue
 		// 0.
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(120.0F));
-		myLocationStyle.a(5.0F);
+		myLocationStyle.strokeWidth(5.0F);
 		aMap.setMyLocationStyle(myLocationStyle);
-		aMap.a(180.0F);
+		aMap.setMyLocationRotateAngle(180.0F);
 		uiSettings = aMap.getUiSettings();
 
 		// 启用地图控件
-		uiSettings.a(true);
-		uiSettings.b(true);
-		uiSettings.c(true);
+		uiSettings.setScaleControlsEnabled(true);
+		uiSettings.setZoomControlsEnabled(true);
+		uiSettings.setCompassEnabled(true);
 
 		// Destination marker from the bean's coordinates, titled "终点", with the address as its
 		// snippet.
 		endPoint = new LatLng(locationBean.getLat(), locationBean.getLng());
 		endMarker = aMap.addMarker(new com.amap.api.maps2d.model.MarkerOptions()
-				.position(endPoint).a("终点").b(locationBean.getAddress())
+				.position(endPoint).title("终点").snippet(locationBean.getAddress())
 				.icon(BitmapDescriptorFactory.defaultMarker(0.0F)));
-		endMarker.d();
+		endMarker.showInfoWindow();
 
 		// Centres on the destination unless a location fix has already done so.
 		if (!cameraCentered)
 		{// 地图中心还未移动过
-			CameraPosition mendianCamera = new CameraPosition.Builder().target(endPoint).a(15.0F)
-					.c(0.0F).b(0.0F).build();
+			CameraPosition mendianCamera = new CameraPosition.Builder().target(endPoint).zoom(15.0F)
+					.bearing(0.0F).tilt(0.0F).build();
 			moveCamera(CameraUpdateFactory.newCameraPosition(mendianCamera),
 					null);
 		}
@@ -357,24 +359,24 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		{
 			startPoint = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 			if (startMarker != null)
-				startMarker.a();
+				startMarker.remove();
 			// 绘制起点
 			startMarker = aMap.addMarker(new MarkerOptions()
 					.position(startPoint)
-					.a("起点")
+					.title("起点")
 					.icon(BitmapDescriptorFactory.defaultMarker(120.0F)));
 			LatLonPoint start = CoordinateConverter.toLatLonPoint(startPoint);
 			RegeocodeQuery query = new RegeocodeQuery(
 					start, 200.0F, "autonavi");// 范围是200 米;
 			// "autonavi" mars高德加密坐标系
-			geocodeSearch.a(query);
+			geocodeSearch.getFromLocationAsyn(query);
 
 			// endPoint stays null until onMapLoaded runs, so a fix that arrives earlier leaves the
 			// centring to onMapLoaded.
 			if (!cameraCentered && endPoint != null)
 			{
 				CameraPosition mendianCamera = new CameraPosition.Builder().target(endPoint)
-						.a(15.0F).c(0.0F).b(0.0F).build();
+						.zoom(15.0F).bearing(0.0F).tilt(0.0F).build();
 				moveCamera(CameraUpdateFactory.newCameraPosition(mendianCamera),
 						null);
 				cameraCentered = true;
@@ -416,11 +418,17 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		locationClient.startLocation();
 	}
 
+	@Override
+	public final void deactivate()
+	{
+		locationListener = null;
+	}
+
 	/**
 	 * 监听自定义infowindow窗口的infowindow事件回调
 	 */
 	@Override
-	public final View a(Marker marker)
+	public final View getInfoWindow(Marker marker)
 	{
 		View infoWindow = getLayoutInflater().inflate(
 				R.layout.ydy_league_ent_custom_info_window, null);
@@ -432,7 +440,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 	 * 监听自定义infowindow窗口的infocontents事件回调
 	 */
 	@Override
-	public final View b(Marker marker)
+	public final View getInfoContents(Marker marker)
 	{
 		View infoContent = getLayoutInflater().inflate(
 				R.layout.ydy_league_ent_custom_info_contents, null);
@@ -446,7 +454,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 	 */
 	private static void fillInfoWindow(Marker marker, View view)
 	{
-		String title = marker.b();
+		String title = marker.getTitle();
 		TextView titleUi = ((TextView) view.findViewById(R.id.title));
 		if (title != null)
 		{
@@ -455,7 +463,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		{
 			titleUi.setText("");
 		}
-		String snippet = marker.c();
+		String snippet = marker.getSnippet();
 		TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
 		if (snippet != null)
 		{
@@ -474,25 +482,26 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 	@Override
 	public final void onRegeocodeSearched(RegeocodeResult result, int rCode)
 	{
-		// On code 0 the address comes from the first accessor and falls back to the second when
-		// empty, and a missing result shows no_result. Code 27 shows the network error; other
-		// codes show nothing.
-		if (rCode == 0)
+		// On success the address is the city and falls back to the province when empty, and a
+		// missing result shows no_result. A network failure shows the network error; other codes
+		// show nothing.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS)
 		{
-			if (result != null && result.a() != null
-					&& result.a().a() != null)
+			if (result != null && result.getRegeocodeAddress() != null
+					&& result.getRegeocodeAddress().getFormatAddress() != null)
 			{
-				geocodedAddress = result.a().c();
+				geocodedAddress = result.getRegeocodeAddress().getCity();
 				if (StringUtils.isEmpty((Object) geocodedAddress))
 				{
-					geocodedAddress = result.a().b();
+					geocodedAddress = result.getRegeocodeAddress().getProvince();
 				}
 
 			} else
 			{
 				ToastUtils.show(this, R.string.no_result);
 			}
-		} else if (rCode == 27)
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION
+				|| rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION)
 		{
 			ToastUtils.show(this, R.string.error_network);
 		}

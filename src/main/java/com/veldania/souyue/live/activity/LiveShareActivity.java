@@ -31,7 +31,7 @@ import dz.d_2;
 
 import login.LoginChecker;
 
-import sharecontent.ShareContent;
+import share.ShareContent;
 
 import java.io.File;
 
@@ -155,7 +155,7 @@ public class LiveShareActivity extends BaseActivity {
 			finish();
 			break;
 		case 3:
-			content.setTitle(content.getSummary());
+			content.setTitle(content.getContent());
 			WeChatShare.getInstance().share(content, true);
 			finish();
 			break;
