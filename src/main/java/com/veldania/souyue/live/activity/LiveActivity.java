@@ -95,7 +95,7 @@ import fw.GiftPanel;
 import fw.KickOutHelper;
 import fw.LiveSession;
 import fw.LivePresenter;
-import fw.LoginRouter;
+import logic.LoginRouter;
 import fw.RequestManager;
 import fw.StringFormatUtil;
 
@@ -246,7 +246,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	private static void startLiveActivity(Context context, String title) {
-		boolean isConnect = NetworkUtils2.isConnected(context);
+		boolean isConnect = NetworkUtils2.isNetworkAvailable(context);
 		if (isConnect) {
 			Intent intent = new Intent(context, LiveActivity.class);
 			intent.putExtra("title", title);
@@ -505,7 +505,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			public void onItemClick(View view, MemberInfo data) {
 				currentMember = data;
 				if (currentMember == null
-						|| !NetworkUtils2.isConnected(LiveActivity.this)) {
+						|| !NetworkUtils2.isNetworkAvailable(LiveActivity.this)) {
 					return;
 				}
 				presenter.showMemberCard(LiveActivity.this, currentMember);
@@ -522,7 +522,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 				currentMember = new MemberInfo();
 				ChatEntity item = (ChatEntity) chatAdapter.getItem(position);
 				if (item == null
-						|| !NetworkUtils2.isConnected(LiveActivity.this))
+						|| !NetworkUtils2.isNetworkAvailable(LiveActivity.this))
 					return;
 				currentMember.setNickname(item.getSenderName());
 				currentMember.setUserId(item.getId());
@@ -637,20 +637,20 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             lastUserId = memberAdapter.getLastUserId();
         }
         infoRequest.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), lastUserId);
-        RequestManager.getInstance().send(this, infoRequest);
+        RequestManager.getInstance().sendRequest(this, infoRequest);
 	}
 
 	private void requestRoomInfo() {
         RoomInfoReq infoRequest = new RoomInfoReq(1005, this);
         infoRequest.setParams(CurLiveInfo.getLiveId(), MySelfInfo.getInstance()
                 .getId(), CurLiveInfo.getRoomNum());
-        RequestManager.getInstance().send(this, infoRequest);
+        RequestManager.getInstance().sendRequest(this, infoRequest);
     }
 
 	private void requestUserInfo() {
         UserInfoReq req = new UserInfoReq(10019, this);
         req.setParams(MySelfInfo.getInstance().getId(), CurLiveInfo.getHostID());
-        RequestManager.getInstance().send(context, req);
+        RequestManager.getInstance().sendRequest(context, req);
 	}
 
 	private void hideFollowButton(boolean needAnim) {
@@ -795,8 +795,8 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSuccess(LiveResponse requst) {
-		switch (requst.getCode()) {
+	public void onRequestSuccess(LiveResponse requst) {
+		switch (requst.getRequestId()) {
 			case 1005:
                 LiveGetRoomInfo roomInfo = (LiveGetRoomInfo) requst.getData();
                 LiveInfoJson infoJson = roomInfo.getRecord();
@@ -897,8 +897,8 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onError(LiveResponse requst) {
-		switch (requst.getCode()) {
+	public void onRequestFailed(LiveResponse requst) {
+		switch (requst.getRequestId()) {
 			case 1005:
 				SxbLog.b(TAG, "onHttpError  get room ifo");
 				ToastUtils.showToastResId(this, R.string.live_end_tips);
@@ -1307,7 +1307,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		if (AccountUtil.isHost()) {
             EndLiveReq req = new EndLiveReq(1003, this);
             req.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum());
-            RequestManager.getInstance().send(this, req);
+            RequestManager.getInstance().sendRequest(this, req);
 		}
 	}
 
@@ -1493,7 +1493,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         requestTries++;
         HeartbeatReq request = new HeartbeatReq(1002, this);
         request.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum());
-        RequestManager.getInstance().send(this, request);
+        RequestManager.getInstance().sendRequest(this, request);
     }
 
 	@Override
@@ -1587,7 +1587,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
-		if (!NetworkUtils2.isConnected(this)) {
+		if (!NetworkUtils2.isNetworkAvailable(this)) {
 			return;
 		}
 		int id = view.getId();
@@ -1597,7 +1597,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             if (inputView.getVisibility() == View.VISIBLE) {
 				inputView.setFocused(true);
 			} else {
-                String nickname = LoginRouter.getNickName();
+                String nickname = LoginRouter.getNickname();
                 if (TextUtils.isEmpty(nickname)) {
                     nickname = getString(R.string.live_tourist);
                 }

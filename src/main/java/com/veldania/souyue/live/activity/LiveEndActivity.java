@@ -32,8 +32,8 @@ import com.veldania.souyue.live.utils.ToastUtils;
 
 import helper.LiveBackgroundHelper;
 
-import core.LoginRouter;
-import core.RequestManager;
+import logic.LoginRouter;
+import fw.RequestManager;
 
 /**
  * 直播结束后显示详情
@@ -117,10 +117,10 @@ public class LiveEndActivity extends RightSwipeActivity implements
                 this, R.drawable.live_default_head_big));
         userNameView.setText(CurLiveInfo.getHostName());
         userNumView.setText(String.valueOf(CurLiveInfo.getMembers()) + "人");
-        // The same isSelfLive check decides what onClick does, so these labels match the actions.
+        // The same isHost check decides what onClick does, so these labels match the actions.
         // For the anchor, the follow button means return and the cancel button deletes the replay.
         // For a viewer, the follow button follows or unfollows and the cancel button returns.
-        if (AccountUtil.isSelfLive()) {
+        if (AccountUtil.isHost()) {
             followButton.setText("返回");
             cancelButton.setText("删除回放视频");
             followButton.setTextColor(getResources().getColor(R.color.kejin_nor));
@@ -159,14 +159,14 @@ public class LiveEndActivity extends RightSwipeActivity implements
         // nothing is shown.
         LiveEndStatusReq req = new LiveEndStatusReq(10024, this);
         req.setParams(CurLiveInfo.getLiveId(),CurLiveInfo.getHostID());
-        RequestManager.getInstance().addRequest(LiveEndActivity.this.context,req);
+        RequestManager.getInstance().sendRequest(LiveEndActivity.this.context,req);
 
         // Only a viewer needs the follow state. The anchor's follow button always means return.
-        if (!AccountUtil.isSelfLive()) {
+        if (!AccountUtil.isHost()) {
             UserInfoReq reqUserInfo = new UserInfoReq(
                     10019, this);
             reqUserInfo.setParams(MySelfInfo.getInstance().getId(), CurLiveInfo.hostID);
-            RequestManager.getInstance().addRequest(this.context,reqUserInfo);
+            RequestManager.getInstance().sendRequest(this.context,reqUserInfo);
         }
     }
 
@@ -194,11 +194,11 @@ public class LiveEndActivity extends RightSwipeActivity implements
             if (view.getId() == followButton.getId()) { // 关注点击
 
 
-                if (AccountUtil.isSelfLive()) { // 返回
+                if (AccountUtil.isHost()) { // 返回
                     finish();
-                } else if (!AccountUtil.isLogin()) {
+                } else if (!AccountUtil.isUserLoggedIn()) {
                     // Without login, the user is sent to login and this screen closes.
-                    LoginRouter.toLogin(this);
+                    LoginRouter.showLogin(this);
                     finish();
                 } else {
                     // followState 0 sends an add request (10013), and any other value sends a
@@ -210,7 +210,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
                         FollowReq req = new FollowReq(
                                 10013, this);
                         req.setParams(MySelfInfo.getInstance().getId(), id, "add");
-                        RequestManager.getInstance().addRequest(this,req);
+                        RequestManager.getInstance().sendRequest(this,req);
 
                     } else {
                         // 取消关注
@@ -218,20 +218,20 @@ public class LiveEndActivity extends RightSwipeActivity implements
                         FollowReq req = new FollowReq(
                                 10014, this);
                         req.setParams(MySelfInfo.getInstance().getId(), id, "del");
-                        RequestManager.getInstance().addRequest(this,req);
+                        RequestManager.getInstance().sendRequest(this,req);
                     }
                 }
             } else if (view.getId() == cancelButton.getId()) { // 取消点击
 
                 // For the anchor this deletes the replay. The screen closes after both success and
                 // failure of 10021.
-                if (AccountUtil.isSelfLive()) {
+                if (AccountUtil.isHost()) {
                     DeleteReplayReq req = new DeleteReplayReq(
                             10021, this);
                     req.setParams(MySelfInfo.getInstance().getId(),
                             CurLiveInfo.getLiveId());
 
-                    RequestManager.getInstance().addRequest(context,req);
+                    RequestManager.getInstance().sendRequest(context,req);
                 } else {
                     finish();
                 }
@@ -255,7 +255,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
 
                 // The host id must be a decimal number. A null or non-numeric id makes
                 // Long.parseLong throw NumberFormatException.
-                LoginRouter.toUserPage(context,Long.parseLong(CurLiveInfo.getHostID()));
+                LoginRouter.openUserProfile(context,Long.parseLong(CurLiveInfo.getHostID()));
 
             }
 
@@ -284,7 +284,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
     @Override
     public final void onRequestSuccess(LiveResponse request) {
         // Replies are routed by the request code passed to each request's constructor.
-        switch (request.getRequestCode()) {
+        switch (request.getRequestId()) {
             case 10013:
                 ToastUtils.showToast(context,
                         getString(R.string.live_follow_success));
@@ -322,7 +322,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
                 break;
             case 10024: // 直播结束相关信息
                 LiveEndStatusResp data = (LiveEndStatusResp) request.getData();
-                if (AccountUtil.isSelfLive()) {//如果是当前用户自己的直播间，显示返回按钮
+                if (AccountUtil.isHost()) {//如果是当前用户自己的直播间，显示返回按钮
                     followButton.setText("返回");
                     followButton.setTextColor(getResources().getColor(R.color.kejin_nor));
                     followButton.setBackgroundResource(R.drawable.live_rect_bg_seclector);
@@ -355,7 +355,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
     public final void onRequestFailed(LiveResponse request) {
         // Failures of 10019 and 10024 fall to default, and the follow button keeps the look set in
         // onCreate.
-        switch (request.getRequestCode()) {
+        switch (request.getRequestId()) {
             case 10013:
                 ToastUtils.showToast(context, getString(R.string.live_follow_fail));
                 break;

@@ -15,7 +15,7 @@ import com.veldania.souyue.live.utils.AnalyticsEvents;
 import com.veldania.souyue.live.utils.TitleBarStyler;
 
 import core.LiveListController;
-import core.LoginRouter;
+import logic.LoginRouter;
 
 import listener.LiveListListener;
 
@@ -81,10 +81,10 @@ public class LiveListActivity extends RightSwipeActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10011 matches the request code given to toLoginForResult in onClick. resultCode is not
+        // 10011 matches the request code given to showLoginForResult in onClick. resultCode is not
         // checked, and only the current login state decides.
         if (requestCode == 10011
-                && (AccountUtil.isLogin())) {
+                && (AccountUtil.isUserLoggedIn())) {
             listController.setActive(true);
             listController.refresh();
             resultReceived = true;
@@ -96,7 +96,7 @@ public class LiveListActivity extends RightSwipeActivity implements
         super.onRestart();
         // Refreshes on return to the screen only when logged in, when AccountUtil does not ask to
         // skip, and when a login result has not already refreshed.
-        if (AccountUtil.isLogin()
+        if (AccountUtil.isUserLoggedIn()
                 && !AccountUtil.shouldSkipRefresh() && !resultReceived) {
             listController.refresh();
         }
@@ -117,13 +117,13 @@ public class LiveListActivity extends RightSwipeActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == liveWantView.getId()) {
-            if (AccountUtil.isLogin()) {
+            if (AccountUtil.isUserLoggedIn()) {
                 listController.startLive();
                 AnalyticsEvents.trackEvent(this, "live.create.publish", new HashMap<String, String>());
             }
             else {
                 // Login result arrives in onActivityResult under 10011.
-                LoginRouter.toLoginForResult(this, 10011);
+                LoginRouter.showLoginForResult(this, 10011);
             }
         } else if (id == R.id.goBack) {
             finish();

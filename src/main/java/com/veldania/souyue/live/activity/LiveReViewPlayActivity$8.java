@@ -2,7 +2,7 @@ package com.veldania.souyue.live.activity;
 
 import android.view.View;
 
-import fw.LoginRouter;
+import logic.LoginRouter;
 
 final class LiveReViewPlayActivity$8
 implements View.OnClickListener {

@@ -24,7 +24,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Guests get the dialog closed and the login prompt shown.
-        if (!AccountUtil.isLogin()) {
+        if (!AccountUtil.isUserLoggedIn()) {
             this.this$0.hostDialog.dismiss();
             this.this$0.showTouristLoginDialog();
         } else {

@@ -46,7 +46,7 @@ import dr.Animator;
 import dr.ValueAnimator;
 
 import fw.ReviewPresenter;
-import fw.LoginRouter;
+import logic.LoginRouter;
 import fw.RequestManager;
 
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			finish();
 		} else if (view.getId() == followView.getId()) {
 			// Guests get the login prompt instead of a follow request.
-			if (!AccountUtil.isLogin()) {
+			if (!AccountUtil.isUserLoggedIn()) {
 				showTouristLoginDialog();
 			} else {
 				if (followState == 0) {
@@ -350,7 +350,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			}
 			break;
 			case 10019: {               //--------------------------------------- 用户信息弹框
-				LiveUserInfoResp userInfoResp = (LiveUserInfoResp) resp.getResponse();
+				LiveUserInfoResp userInfoResp = (LiveUserInfoResp) resp.getData();
 				// Nonzero means followed; values 1 and 2 both show the followed button.
 				final int fansShip = userInfoResp.getIsFollow();
 				//是否关注
@@ -395,7 +395,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			}
 			break;
 			case 10022:{
-				LiveReviewStatusResp statusResp = (LiveReviewStatusResp) resp.getResponse();
+				LiveReviewStatusResp statusResp = (LiveReviewStatusResp) resp.getData();
 				if(statusResp != null){
 					// Status 1 means the review can be played; any other status shows the deleted
 					// toast and closes, and a null response also closes.
@@ -541,7 +541,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			public final void onClick(View v) {
 				// Playback pauses before the login screen opens.
 				player.pause();
-				LoginRouter.openLogin(context);
+				LoginRouter.showLogin(context);
 				touristDialog.dismiss();
 			}
 		});

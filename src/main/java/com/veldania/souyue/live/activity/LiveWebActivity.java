@@ -239,7 +239,7 @@ public class LiveWebActivity extends RightSwipeActivity implements
 
     // 1045043 cancels the reminder, 696883 opens it
     @Override
-    public final void onHttpResponse(LiveResponse request) {
+    public final void onRequestSuccess(LiveResponse request) {
 	if (request.getRequestId() == 1045043) {
 	    hasOpenRemind = false;
 	    sendStateBroadcast(0);
@@ -258,6 +258,6 @@ public class LiveWebActivity extends RightSwipeActivity implements
     }
 
     @Override
-    public final void onHttpError(LiveResponse request) {
+    public final void onRequestFailed(LiveResponse request) {
     }
 }

@@ -53,7 +53,7 @@ import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
 import ft.LiveListAdapter;
 
 import fw.LiveDataLoader;
-import fw.LoginRouter;
+import logic.LoginRouter;
 import fw.RequestManager;
 
 import java.lang.reflect.Method;
@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * Live list page for one rank list type. Pulling down reloads from the start, pulling up pages on
  * from the last row, and a local broadcast keeps forecast reminder flags in sync. canRefresh stays
- * false while a load is in flight; it is set back to true in onResponse and onError.
+ * false while a load is in flight; it is set back to true in onRequestSuccess and onRequestFailed.
  */
 public class LiveListFragment extends BaseFragment implements AbsListView.OnScrollListener,
         ResponseListener, LoadingView.LoadingStateListener {
@@ -158,7 +158,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 // clicks in all of them for 2 seconds.
                 if (!isFastClick()) {
                     // not logged in and the stored id is short: reset the account, then go on
-                    if (!AccountUtil.isLoggedIn()) {
+                    if (!AccountUtil.isUserLoggedIn()) {
                         String infoId = MySelfInfo.getInstance().getId();
                         if (infoId != null && infoId.length() < 10) {
                             AccountUtil.resetAccount(activity);
@@ -208,7 +208,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                             // it. Anyone else is sent to the live view if it is already live
                             // (status 1), or to its web page otherwise.
                             if (itemForcast.getIsHost() == 1) {
-                                if (AccountUtil.isLoggedIn()) {
+                                if (AccountUtil.isUserLoggedIn()) {
                                     final String title = itemForcast.getTitle();
                                     final String foreId = itemForcast.getForeshowId() + "";
                                     final LiveDialog dialog = new LiveDialog(activity, R.layout.live_dialog_dark);
@@ -448,9 +448,9 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public final void onResponse(LiveResponse requst) {
+    public final void onRequestSuccess(LiveResponse requst) {
 
-        switch (requst.getRequestType()) {
+        switch (requst.getRequestId()) {
             // Type 1008 with no network stops here. Otherwise it falls through and is handled with
             // 1009 and 10010.
             case 1008:
@@ -462,7 +462,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             case 1009:
             case 10010:
                 BaseLiveListData baseLiveListData = (BaseLiveListData) requst.getData();
-                int reqType = requst.getRequestType();
+                int reqType = requst.getRequestId();
                 boolean hasMore_ = requst.getData().isHasMore();
                 List list = baseLiveListData.getLiveList();
                 List list2 = baseLiveListData.getForeshowList();
@@ -520,11 +520,11 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public final void onError(LiveResponse requst) {
+    public final void onRequestFailed(LiveResponse requst) {
         // The gate reopens before anything else, so a failed load never blocks later refreshes or
         // page loads.
         canRefresh = true;
-        switch (requst.getRequestType()) {
+        switch (requst.getRequestId()) {
             case 1008:
                 if (!NetworkUtils2.isNetworkAvailable(activity)) {
                     loadingView.showNoNetwork();

@@ -14,7 +14,7 @@ import com.veldania.souyue.live.base.BaseFragment;
 import com.veldania.souyue.live.utils.TitleBarStyler;
 
 import fw.LiveListController;
-import fw.LoginRouter;
+import logic.LoginRouter;
 
 import fx.LiveListListener;
 
@@ -70,7 +70,7 @@ public class LiveListShowFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onClick(View view) {
         if (view.getId() == wantView.getId()) {
-            if (AccountUtil.isLoggedIn()) {
+            if (AccountUtil.isUserLoggedIn()) {
                 tabsController.openPublish();
             } else {
                 // Not logged in: the login screen is opened with request code 10011 instead of the

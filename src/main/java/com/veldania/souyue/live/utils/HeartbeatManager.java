@@ -9,7 +9,7 @@ import com.veldania.souyue.live.net.LiveResponse;
 import com.veldania.souyue.live.net.req.StatusRequest;
 import com.veldania.souyue.live.net.resp.LiveStatusResp;
 
-import request.RequestManager;
+import fw.RequestManager;
 
 import ui.HeartbeatView;
 
@@ -84,7 +84,7 @@ public class HeartbeatManager {
 
 			StatusRequest statusRequest = new StatusRequest(1001, new ResponseListener() {
 				@Override
-				public void onResponse(final LiveResponse response) {
+				public void onRequestSuccess(final LiveResponse response) {
 					LiveStatusResp result = (LiveStatusResp) response.getData();
 					if (result != null) {
 						if (result.getStatus() == 101) {
@@ -97,12 +97,12 @@ public class HeartbeatManager {
 				}
 
 				@Override
-				public void onError(LiveResponse response) {
+				public void onRequestFailed(LiveResponse response) {
 
 				}
 			});
 			statusRequest.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), listener.getGroupId());
-			RequestManager.getInstance().send(context, statusRequest);
+			RequestManager.getInstance().sendRequest(context, statusRequest);
 		}
 	}
 

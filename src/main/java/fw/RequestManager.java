@@ -1,0 +1,103 @@
+package fw;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.veldania.souyue.live.net.LiveRequest;
+import com.veldania.souyue.live.net.LiveResponse;
+import com.veldania.souyue.live.net.resp.BaseResp;
+import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.SxbLog;
+import com.veldania.souyue.net.UrlConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends the live module's requests: an HTTP POST of the request's parameters to its path under
+ * the server's address, one at a time in the order sent, on a background thread; the answer, read
+ * into the request's response type, goes to the request's listener on the main thread.
+ */
+public final class RequestManager {
+
+    private static final String TAG = "RequestManager";
+    private static final RequestManager instance = new RequestManager();
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "live-request");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public static RequestManager getInstance() {
+        return instance;
+    }
+
+    public static boolean isOnline(Context context) {
+        return NetworkUtils2.isNetworkAvailable(context);
+    }
+
+    public void sendRequest(Context context, final LiveRequest request) {
+        executor.execute(() -> {
+            BaseResp data = null;
+            boolean ok = false;
+            try {
+                data = request.parse(post(UrlConfig.getHost() + request.getPath(), request.getParams()));
+                ok = true;
+            } catch (Exception e) {
+                SxbLog.e(TAG, request.getPath() + " failed: " + e);
+            }
+            final LiveResponse response = new LiveResponse(request.getRequestId(), data);
+            final boolean success = ok;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (request.getListener() == null) {
+                    return;
+                }
+                if (success) {
+                    request.getListener().onRequestSuccess(response);
+                } else {
+                    request.getListener().onRequestFailed(response);
+                }
+            });
+        });
+    }
+
+    private static String post(String url, Map<String, String> params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception("HTTP " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            return new String(answer.toByteArray(), "UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
