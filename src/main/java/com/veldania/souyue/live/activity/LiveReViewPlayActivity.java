@@ -47,7 +47,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 import fw.ReviewPresenter;
-import fw.LoginRouter;
+import logic.LoginRouter;
 import fw.RequestManager;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			finish();
 		} else if (view.getId() == followView.getId()) {
 			// Guests get the login prompt instead of a follow request.
-			if (!AccountUtil.isLogin()) {
+			if (!AccountUtil.isUserLoggedIn()) {
 				showTouristLoginDialog();
 			} else {
 				if (followState == 0) {
@@ -542,7 +542,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			public final void onClick(View v) {
 				// Playback pauses before the login screen opens.
 				player.pause();
-				LoginRouter.openLogin(context);
+				LoginRouter.showLogin(context);
 				touristDialog.dismiss();
 			}
 		});
