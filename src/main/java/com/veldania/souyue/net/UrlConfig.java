@@ -19,4 +19,24 @@ public final class UrlConfig {
         }
         return host.endsWith("/") ? host : host + "/";
     }
+
+    /** Web page for setting or resetting the payment password. */
+    public static final String SecurityCenter = getHost() + "pay/security.html";
+    /** Order detail web page; callers append "?flag=1&out_trade_no=...". */
+    public static final String orderDetail = getHost() + "mall/order.html";
+    /** Live share pages; callers append a page path. */
+    public static final String HOST_LIVE_SHARE = getHost() + "share/";
+    public static final String HOST_CLOUDING = getHost() + "clouding/";
+    /** Coins earnings web page; callers append the query. */
+    public static final String HOST_SOUYUE_COINS_EARNINGS = getHost() + "coins/earnings.html";
+
+    /** Wallet balance web page. */
+    public static String getJustYybHost() {
+        return getHost() + "wallet/balance.html";
+    }
+
+    /** Points web page. */
+    public static String getJustJfHost() {
+        return getHost() + "wallet/points.html";
+    }
 }

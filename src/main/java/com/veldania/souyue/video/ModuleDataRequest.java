@@ -5,7 +5,7 @@ import com.veldania.souyue.module.listmodule.FootItemBean;
 import com.veldania.souyue.net.JsonResponse;
 
 import network.BaseRequest;
-import network.HttpRequest;
+import network.Request;
 import network.RequestListener;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class ModuleDataRequest extends BaseRequest {
 	}
 
 	@Override
-	public final Object parseResponse(HttpRequest request, String response)
+	public final Object parseResponse(Request request, String response)
 			throws Exception {
 
 		JsonResponse jsonResponse = (JsonResponse) super.parseResponse(request, response);

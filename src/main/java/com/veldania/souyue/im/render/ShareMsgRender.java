@@ -140,7 +140,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             ActivityJumper.openSearchResult(context, blogItem);
                             break;
                         case 23:
-                            ActivityJumper.openWeb(context, chatMsgEntity.getmPosts().getUrl(), "interactWeb");
+                            ActivityJumper.openWebPage(context, chatMsgEntity.getmPosts().getUrl(), "interactWeb");
                             if (chatMsgEntity.getChatType() == 4) {
                                 long fid = chatMsgEntity.chatId;
                             }
@@ -157,7 +157,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 									+ "&liveId=" + liveShareInfo.getLiveId() + "&liveMode=" + 1
 									+ "&hostUserId=" + liveShareInfo.getHostId()
 									+ "&roomId=" + liveShareInfo.getAvRoomId() + "&vc=5.4";
-                    				ActivityJumper.openWeb(context, shareUrl, "interactWeb");
+                    				ActivityJumper.openWebPage(context, shareUrl, "interactWeb");
                     				return;
                     			} else {
                     				if (liveShareInfo.getPfAppName().equals(ShareSdk.getAppName(MainApplication.getInstance()))) {
@@ -170,7 +170,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 												+ "liveId=" + liveShareInfo.getLiveId()
 												+ "&hostUserId=" + liveShareInfo.getHostId()
 												+ "&pfAppName=" + liveShareInfo.getPfAppName();
-										ActivityJumper.openWeb(context, shareUrl, "interactWeb");
+										ActivityJumper.openWebPage(context, shareUrl, "interactWeb");
 									}
 								}
 							}
@@ -182,7 +182,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                     		if (liveReviewShareInfo != null) {
                     			if (StringUtils.isEmpty((Object)liveReviewShareInfo.getPfAppName())) {
                     				String shareUrl = liveReviewShareInfo.getShortUrl();
-                    				ActivityJumper.openWeb(context, shareUrl, "interactWeb");
+                    				ActivityJumper.openWebPage(context, shareUrl, "interactWeb");
 
                     			} else {
                     				if (liveReviewShareInfo.getPfAppName().equals(ShareSdk.getAppName(MainApplication.getInstance()))) {
@@ -209,7 +209,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 												+ "&liveId=" + liveReviewShareInfo.getLiveId()
 												+ "&hostUserId=" + liveReviewShareInfo.getUserId()
 												+ "&pfAppName=" + liveReviewShareInfo.getPfAppName();
-										ActivityJumper.openWeb(context, shareUrl, "interactWeb");
+										ActivityJumper.openWebPage(context, shareUrl, "interactWeb");
 									}
 								}
 							}

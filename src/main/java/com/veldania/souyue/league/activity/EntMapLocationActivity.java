@@ -41,7 +41,7 @@ import com.veldania.souyue.league.util.CoordinateConverter;
 import com.veldania.souyue.league.view.SharePopMenu;
 import com.veldania.souyue.net.ShortUrlRequest;
 import com.veldania.souyue.utils.StringUtils;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 
 import config.AppConfig;
 import config.AppFlavor;
@@ -490,11 +490,11 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 
 			} else
 			{
-				ToastUtils.show(this, R.string.no_result);
+				ToastUtils.showToastResId(this, R.string.no_result);
 			}
 		} else if (rCode == 27)
 		{
-			ToastUtils.show(this, R.string.error_network);
+			ToastUtils.showToastResId(this, R.string.error_network);
 		}
 	}
 }

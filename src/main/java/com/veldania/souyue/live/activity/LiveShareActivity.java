@@ -143,7 +143,7 @@ public class LiveShareActivity extends BaseActivity {
 				}
 
 			} else {
-				ActivityJumper.toLogin((Context) this);
+				ActivityJumper.openLogin((Context) this);
 			}
 			finish();
 			break;

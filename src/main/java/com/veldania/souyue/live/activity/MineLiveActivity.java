@@ -14,10 +14,11 @@ import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.net.VersionUtils;
+import com.veldania.souyue.net.NetConfig;
 import com.veldania.souyue.payment.activity.RechargeActivity;
 import com.veldania.souyue.utils.ActivityJumper;
 import com.veldania.souyue.utils.UserManager;
+import com.veldania.souyue.utils.VersionUtils;
 import com.veldania.souyue.ydypt.utils.ViewStyleUtils;
 import config.AppConfig;
 
@@ -42,7 +43,7 @@ public class MineLiveActivity extends RightSwipeActivity implements View.OnClick
         reviewLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        ViewStyleUtils.styleTopView(findViewById(R.id.topview));
+        ViewStyleUtils.applyTitleBarStyle(findViewById(R.id.topview));
     }
 
     @Override
@@ -62,7 +63,7 @@ public class MineLiveActivity extends RightSwipeActivity implements View.OnClick
                         "userId=" + user.userId() + "&" +
                         "osType=Android&" +
                         "token=" + user.token() + "&" +
-                        "version=" + VersionUtils.getVersion() + "&" +
+                        "version=" + NetConfig.getAppVersion() + "&" +
                         "appname=" + AppConfig.appName + "&" +
                         "pfAppName=" + ShareSdk.getAppName(MainApplication.getInstance()) + "&" +
                         "pfvc=" + VersionUtils.getPlatformVersionCode(),

@@ -34,15 +34,15 @@ import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.DialogUtil;
 import com.veldania.souyue.utils.ActivityJumper;
 import com.veldania.souyue.utils.CacheUtils;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 import com.veldania.souyue.ydypt.utils.ViewStyleUtils;
 
 import login.LoginChecker;
 
-import request.Request;
-import request.RequestManager;
+import network.Request;
+import network.RequestManager;
 
 import payrequest.OrderRequest;
 import payrequest.PayVerifyRequest;
@@ -120,8 +120,8 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		progressDialog.setCanceledOnTouchOutside(false);
 		titleView.setText("支付");
 		
-		ViewStyleUtils.styleTitleBar(titleBar);
-		ViewStyleUtils.styleTitleText(titleView);
+		ViewStyleUtils.applyTitleBarStyle(titleBar);
+		ViewStyleUtils.applyTitleTextStyle(titleView);
 		
 		orderPriceView = (TextView) findViewById(R.id.tv_order_price);
 		hasPriceView   = (TextView) findViewById(R.id.tv_has_price);
@@ -275,7 +275,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				// points are disabled. In both cases any typing is cleared.
 				if(integralConvertRate <= 0) {  // 商家未开通积分支付
 					intelNumInput.setText("");
-					ToastUtils.show(MixPayActivity.this, "不能使用积分支付");
+					ToastUtils.showToast(MixPayActivity.this, "不能使用积分支付");
 				} else {
 					float currentNum = 0;
 					int mostInte = usableIntegrate;
@@ -489,7 +489,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		// empty when absent.
 		PrePayRequest req = new PrePayRequest(250006, this);
 		req.setParams(userName,String.valueOf(totalFee),(maxIntegrate == null ? "" : maxIntegrate));
-		RequestManager.getInstance().send(req);
+		RequestManager.getInstance().addRequest(req);
 		
 		instance = this;
 		
@@ -539,7 +539,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		if(CheckPayActivity.currentTradeNo != null && CheckPayActivity.currentTradeNo.length() != 0 && !payFinished) { // 取消当前订单，支付完成时不取消
 			OrderRequest  cancel = new OrderRequest(250009, this);
 			cancel.setOutTradeNo(CheckPayActivity.currentTradeNo);
-			RequestManager.getInstance().send(cancel);
+			RequestManager.getInstance().addRequest(cancel);
 		}
 	}
 	
@@ -673,7 +673,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 			case R.id.btn_set_psd:    // 设置密码
 			case R.id.btn_forget_psd: // 忘记密码
 				if(LoginChecker.isLoggedIn()) {
-					ActivityJumper.openWebPage(this, UrlConfig.SecurityCenter, "interactWeb", 1);
+					ActivityJumper.openWebPage(this, UrlConfig.SecurityCenter, "interactWeb");
 				}else{
 					ActivityJumper.openLogin(this);
 				}
@@ -696,7 +696,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		// With no online mode enabled, the deductions alone must bring remainingToPay to zero.
 		if(!aliEnabled && !wxEnabled 
 				&& remainingToPay != 0) {
-				ToastUtils.show(MixPayActivity.this, "填写金额不足，请修改后再提交");
+				ToastUtils.showToast(MixPayActivity.this, "填写金额不足，请修改后再提交");
 			}
 			else if(balanceDeduct != 0 || integralDeduct != 0) {
 				// A password is needed only when balance or points are deducted. One to five
@@ -717,14 +717,14 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 								intelNumInput.getText().toString(), ""+usableIntegrate, 
 								 outTradeNo, (payMode == 1 ? (""+ remainingToPay) : ("" + remainingToPay * 100)),
 								subject, remark, pswInput.getText().toString(), imageUrl);
-						RequestManager.getInstance().send(orderRequest);
+						RequestManager.getInstance().addRequest(orderRequest);
 					}
 				}
 				else if(pswInput.getText().toString().length() == 0) { // 有积分或余额但未输入密码
-					ToastUtils.show(MixPayActivity.this, "请输入支付密码");
+					ToastUtils.showToast(MixPayActivity.this, "请输入支付密码");
 				}
 				else {
-					ToastUtils.show(MixPayActivity.this, "支付密码错误，请重新输入");
+					ToastUtils.showToast(MixPayActivity.this, "支付密码错误，请重新输入");
 				}
 				
 			}
@@ -740,7 +740,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 							intelNumInput.getText().toString(), ""+usableIntegrate, 
 							 outTradeNo, (payMode == 1 ? (""+ remainingToPay) : ("" + remainingToPay * 100)),
 							subject, remark, pswInput.getText().toString(), imageUrl);
-					RequestManager.getInstance().send(orderRequest);
+					RequestManager.getInstance().addRequest(orderRequest);
 				}
 			}
 	}
@@ -838,8 +838,8 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 										CheckPayActivity.currentTradeNo = "";
 										CacheUtils.init();
 										CacheUtils.putString("YDYPT_MALL_ORDER", "");
-										DialogUtil.showDialog(this, "支付失败，您还没有安装微信！", 1);
-										DialogUtil.dismissDialog();
+										DialogUtil.makeText(this, "支付失败，您还没有安装微信！", 1);
+										DialogUtil.show();
 									}
 								}catch(Exception e){
 									new StringBuilder("异常：").append(e.getMessage());
@@ -853,7 +853,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 								CacheUtils.init();
 								CacheUtils.putString("YDYPT_MALL_ORDER", CheckPayActivity.currentTradeNo);
 							}
-							alipayOrderInfo = response.getText();
+							alipayOrderInfo = response.getBodyString();
 							
 							// Restores the "&notify_url" parameter where the response text holds
 							// "¬ify_url".
@@ -1007,7 +1007,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 						Toast.makeText(MixPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 						PayVerifyRequest prq = new PayVerifyRequest(250005, MixPayActivity.this);
 						prq.setPayResult(resultInfo);
-						RequestManager.getInstance().send(prq);
+						RequestManager.getInstance().addRequest(prq);
 					}
 					else if(TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(MixPayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();

@@ -30,9 +30,9 @@ import com.veldania.souyue.utils.CacheUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.utils.ViewStyleUtils;
 
-import request.Request;
-import request.RequestListener;
-import request.RequestManager;
+import network.Request;
+import network.RequestListener;
+import network.RequestManager;
 
 import payrequest.AlipayRequest;
 import payrequest.PayVerifyRequest;
@@ -376,7 +376,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void handleResponse(Request request) {
+	public final void onRequestSuccess(Request request) {
 		JsonResponse response = (JsonResponse) request.getResponse();
 		switch (request.getRequestId()) {
 		// The request IDs match those created in the confirm handler (250002 Alipay, 250003
@@ -440,7 +440,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 
 					// Without the Weixin app installed, a dialog is shown and no request is sent.
 					if (!wxApi.isWXAppInstalled()) {
-						DialogUtil.create(this, "支付失败,您还没有安装微信!", 1);
+						DialogUtil.makeText(this, "支付失败,您还没有安装微信!", 1);
 						DialogUtil.show();
 					} else {
 						wxApi.sendReq(requestWX);

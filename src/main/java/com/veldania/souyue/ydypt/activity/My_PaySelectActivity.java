@@ -102,7 +102,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
                             250004, this);
                     RequestManager.getInstance().addRequest(payCheckRequest);
                 } else {
-                    ActivityJumper.jumpToLogin((Context) this);
+                    ActivityJumper.openLogin((Context) this);
                 }
                 break;
             default:
@@ -111,10 +111,10 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onRequestResult(Request request) {
+    public final void onRequestSuccess(Request request) {
         switch (request.getRequestId()) {
             case 250004:
-                JsonObject json = ((JsonResponse) request.getResponse()).body;
+                JsonObject json = ((JsonResponse) request.getResponse()).getBody();
                 if (json.get("code").getAsString().equals("0")) {
                     Toast.makeText(My_PaySelectActivity.this, json.get("msg")
                             .getAsString().toString(), Toast.LENGTH_SHORT)

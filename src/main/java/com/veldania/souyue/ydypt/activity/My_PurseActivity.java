@@ -102,8 +102,8 @@ public class My_PurseActivity extends BaseActivity implements
 
         adapter.setData(new ArrayList<MinePurse>());
 
-        setupTitleBar(R.id.rl_login_titlebar);
-        setupTitleText(R.id.activity_bar_title);
+        styleTitleBar(R.id.rl_login_titlebar);
+        styleTitleText(R.id.activity_bar_title);
 
         boolean isLogin = false;
 		User user = UserManager.getInstance().getUser();
@@ -114,14 +114,14 @@ public class My_PurseActivity extends BaseActivity implements
 			PayCheckRequest payCheckRequest = new PayCheckRequest(250004, this);
 			RequestManager.getInstance().addRequest(payCheckRequest);
 		} else {
-			ActivityJumper.jumpToLogin(this);
+			ActivityJumper.openLogin(this);
 		}
 
     }
 
     @Override
-    public final void onRequestResult(Request request) {
-        super.onRequestResult(request);
+    public final void onRequestSuccess(Request request) {
+        super.onRequestSuccess(request);
         switch (request.getRequestId()) {
             case 522000:
                 String content = request.getResponse().toString().toString();
@@ -142,7 +142,7 @@ public class My_PurseActivity extends BaseActivity implements
                 }
                 break;
             case 250004:
-                JsonObject json = ((JsonResponse) request.getResponse()).body;
+                JsonObject json = ((JsonResponse) request.getResponse()).getBody();
                 if (json.get("code").getAsString().equals("0")) {
                     adapter.setData(new ArrayList<MinePurse>());
                 } else {
@@ -193,10 +193,10 @@ public class My_PurseActivity extends BaseActivity implements
 
                 } else {
                     ActivityJumper
-                            .jumpToWebView(this, "",
+                            .openWebPage(this,
                                     buildPurseUrl(UrlConfig
-                                            .getJustYybHost()), null,
-                                    1);
+                                            .getJustYybHost()),
+                                    "interactWeb");
 
                 }
                 break;
@@ -212,10 +212,10 @@ public class My_PurseActivity extends BaseActivity implements
 
                 } else {
                     ActivityJumper
-                            .jumpToWebView(this, "",
+                            .openWebPage(this,
                                     buildPurseUrl(UrlConfig
-                                            .getJustJfHost()), null,
-                                    1);
+                                            .getJustJfHost()),
+                                    "interactWeb");
                 }
                 break;
             default:

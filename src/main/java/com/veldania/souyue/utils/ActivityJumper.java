@@ -1,0 +1,34 @@
+package com.veldania.souyue.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.WebSrcViewActivity;
+
+/**
+ * Opens the app's screens with the extras each one reads.
+ */
+public final class ActivityJumper {
+
+    /** The in-app web page; {@code pageType} is its "page_type" extra, e.g. "interactWeb". */
+    public static void openWebPage(Context context, String url, String pageType) {
+        Intent intent = new Intent(context, WebSrcViewActivity.class);
+        intent.putExtra("source_url", url);
+        intent.putExtra("page_type", pageType);
+        context.startActivity(intent);
+    }
+
+    public static void openLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    /** The recharge payment page for {@code amount} yuan, offering the enabled pay modes. */
+    public static void jumpToPayment(Context context, String amount, boolean aliEnabled, boolean wxEnabled) {
+        Intent intent = new Intent().setClassName(context, "com.veldania.souyue.ydypt.activity.CheckPayActivity");
+        intent.putExtra("PayMoney", amount);
+        intent.putExtra("isAli", aliEnabled);
+        intent.putExtra("isWx", wxEnabled);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,112 @@
+package network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends requests over HTTP on background threads and hands each outcome to the request's
+ * listener on the main thread.
+ */
+public final class RequestManager {
+
+	private static final RequestManager instance = new RequestManager();
+
+	private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+		Thread thread = new Thread(runnable, "request");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	public static RequestManager getInstance() {
+		return instance;
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public void addRequest(final Request request) {
+		executor.execute(() -> {
+			boolean ok;
+			try {
+				String text = perform(request);
+				request.setResponse(request.parseResponse(request, text));
+				ok = true;
+			} catch (Exception e) {
+				ok = false;
+			}
+			final boolean success = ok;
+			new Handler(Looper.getMainLooper()).post(() -> {
+				RequestListener listener = request.getListener();
+				if (listener == null) {
+					return;
+				}
+				if (success) {
+					listener.onRequestSuccess(request);
+				} else {
+					listener.onRequestError(request);
+				}
+				listener.onRequestFinished(request);
+			});
+		});
+	}
+
+	private static String perform(Request request) throws IOException {
+		StringBuilder query = new StringBuilder();
+		for (Map.Entry<String, String> param : request.getParams().entrySet()) {
+			if (query.length() > 0) {
+				query.append('&');
+			}
+			query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
+		}
+		boolean post = request.getMethod() == Request.POST;
+		String url = request.getUrl();
+		if (!post && query.length() > 0) {
+			url += (url.contains("?") ? "&" : "?") + query;
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			if (post) {
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+				OutputStream out = connection.getOutputStream();
+				out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+				out.close();
+			}
+			if (connection.getResponseCode() / 100 != 2) {
+				throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				bytes.write(buffer, 0, n);
+			}
+			in.close();
+			return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+		} finally {
+			connection.disconnect();
+		}
+	}
+}
