@@ -10,7 +10,7 @@ import com.veldania.souyue.adapter.baselistadapter.ListManager;
 import com.veldania.souyue.adapter.baselistadapter.TitleHelper;
 import com.veldania.souyue.media.ijk.ZSVideoPlayer;
 import com.veldania.souyue.module.listmodule.SigleBigImgBean;
-import com.veldania.souyue.utils.DensityUtil;
+import com.veldania.souyue.live.utils.DensityUtils;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.view.HotConfigView;
 import network.RequestManager;
@@ -42,7 +42,7 @@ public final class VideoBiliItem extends BaseListItem {
         super(context, itemType, bottomType, itemAdapter);
 
         // Example: a 1080px screen at density 3 gives d = 60, so videoWidth = 1020.
-        int d = DensityUtil.dip2px(context, 20.0F);
+        int d = DensityUtils.dp2px(context, 20);
         screenWidth = StorageUtil.getScreenWidth(context);
         videoWidth = screenWidth -d;
 

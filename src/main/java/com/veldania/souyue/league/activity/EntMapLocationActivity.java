@@ -132,7 +132,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				}
 				if (list.size() == 0)
 				{
-					ToastUtils.show((Context) EntMapLocationActivity.this,
+					ToastUtils.showToast((Context) EntMapLocationActivity.this,
 							"您的手机尚未安装地图工具，建议您先安装地图软件");
 				} else
 				{
