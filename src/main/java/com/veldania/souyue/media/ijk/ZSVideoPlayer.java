@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * shared player of {@link PlayerHolder}. It asks its callback before playing, tells it of the tap,
  * and reports when playback ends.
  */
-public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListener,
+public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListener, SurfaceHolder.Callback,
         IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener {
 
     public interface PlayerCallback {
@@ -41,11 +42,13 @@ public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListene
     private PlayerCallback callback;
     /** True while the shared player plays (or prepares) this view's URL. */
     private boolean active;
+    private boolean surfaceReady;
 
     public ZSVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
         surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(this);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -102,7 +105,7 @@ public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListene
         holder.player.setOnPreparedListener(this);
         holder.player.setOnCompletionListener(this);
         holder.player.setOnErrorListener(this);
-        if (surfaceView.getHolder().getSurface().isValid()) {
+        if (surfaceReady) {
             holder.player.setDisplay(surfaceView.getHolder());
         }
         try {
@@ -115,6 +118,26 @@ public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListene
         active = true;
         playButton.setVisibility(GONE);
         holder.player.prepareAsync();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        if (active) {
+            PlayerHolder.getInstance(getContext()).player.setDisplay(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
+        if (active) {
+            PlayerHolder.getInstance(getContext()).player.setDisplay(null);
+        }
     }
 
     @Override
