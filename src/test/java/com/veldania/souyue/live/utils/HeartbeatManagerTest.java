@@ -35,6 +35,7 @@ public class HeartbeatManagerTest {
             openLive = ((LiveListInfo) row).getLiveId();
         }
 
+        HeartbeatManager.getInstance(RuntimeEnvironment.getApplication(), null).stop();
         final List<Boolean> exits = new ArrayList<Boolean>();
         HeartbeatManager manager = HeartbeatManager.getInstance(RuntimeEnvironment.getApplication(), new HeartbeatView() {
             @Override
