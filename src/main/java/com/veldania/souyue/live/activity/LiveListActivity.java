@@ -72,7 +72,7 @@ public class LiveListActivity extends RightSwipeActivity implements
 
         listController = new LiveListController(this);
         listController.init();
-        viewPager.setAdapter(listController.getAdapter());
+        viewPager.setAdapter(listController.getPagerAdapter());
         listController.setListener(this);
 
         TitleBarStyler.applyHeaderStyle(context, findViewById(R.id.self_create_titlebar));

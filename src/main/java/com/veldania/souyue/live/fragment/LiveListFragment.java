@@ -40,7 +40,7 @@ import com.veldania.souyue.live.net.LiveResponse;
 import com.veldania.souyue.live.net.ResponseListener;
 import com.veldania.souyue.live.net.req.LiveListRequest;
 import com.veldania.souyue.live.utils.AnalyticsEvents;
-import com.veldania.souyue.live.utils.DensityUtils2;
+import com.veldania.souyue.live.utils.DensityUtils;
 import com.veldania.souyue.live.utils.NetworkUtils2;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.utils.TimerManager;
@@ -107,12 +107,12 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
         // calls onLoadMore (type 10010).
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         footView = new CFootView(activity);
-        footView.init();
+        footView.reset();
         loadingView = new LoadingView(activity, view.findViewById(R.id.ll_data_loading));
         ListView refreshableView = (ListView) listView.getRefreshableView();
         refreshableView.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
         // Rows are separated by a 5dp gap drawn in the divider colour.
-        refreshableView.setDividerHeight(DensityUtils2.dpToPx(getContext(), 5f));
+        refreshableView.setDividerHeight(DensityUtils.dp2px(getContext(), 5));
         return view;
     }
 
@@ -132,7 +132,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
 
                 if (!NetworkUtils2.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, getString(R.string.network_error));
-                    listView.refreshComplete();
+                    listView.onRefreshComplete();
                     return;
                 }
 
@@ -455,7 +455,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             // 1009 and 10010.
             case 1008:
                 if (!NetworkUtils2.isNetworkAvailable(activity)) {
-                    listView.refreshComplete();
+                    listView.onRefreshComplete();
                     loadingView.showNoNetwork();
                     break;
                 }
@@ -475,7 +475,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                         case 1008:
                             if (!NetworkUtils2.isNetworkAvailable(activity)) {
                                 loadingView.showNoNetwork();
-                                listView.refreshComplete();
+                                listView.onRefreshComplete();
                                 break updateState;
                             }
                             mergeList(list, list2);
@@ -528,11 +528,11 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             case 1008:
                 if (!NetworkUtils2.isNetworkAvailable(activity)) {
                     loadingView.showNoNetwork();
-                    listView.refreshComplete();
+                    listView.onRefreshComplete();
                     break;
                 }
             default:
-                listView.refreshComplete();
+                listView.onRefreshComplete();
                 // On an error, the no-network view replaces the list only when there are no rows;
                 // rows already shown stay visible.
                 if (adapter.getCount() == 0) {

@@ -13,10 +13,10 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.BaseFragment;
 import com.veldania.souyue.live.utils.TitleBarStyler;
 
-import fw.LiveListController;
+import core.LiveListController;
 import logic.LoginRouter;
 
-import fx.LiveListListener;
+import listener.LiveListListener;
 
 /**
  * Host page with a tab group and a pager. Tab and page stay in step, and selecting a page
@@ -63,7 +63,7 @@ public class LiveListShowFragment extends BaseFragment implements ViewPager.OnPa
         super.onPause();
         // tabsController is null until onViewCreated has run.
         if (null != tabsController) {
-            tabsController.setVisible(false);
+            tabsController.setActive(false);
         }
     }
 
@@ -71,7 +71,7 @@ public class LiveListShowFragment extends BaseFragment implements ViewPager.OnPa
     public void onClick(View view) {
         if (view.getId() == wantView.getId()) {
             if (AccountUtil.isUserLoggedIn()) {
-                tabsController.openPublish();
+                tabsController.startLive();
             } else {
                 // Not logged in: the login screen is opened with request code 10011 instead of the
                 // publish screen.
