@@ -161,7 +161,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 
 			LiveRoom liveRoom = reviewInfo.getLiveRoom();
 			if(liveRoom != null){
-				heartCountView.setText(liveRoom.getWatchCount());
+				heartCountView.setText(String.valueOf(liveRoom.getWatchCount()));
 			}
 
 			// The follow button shows only on another user's review while not followed; otherwise

@@ -57,6 +57,8 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
     private final ZSImageView coverView;
     private final TextView replayView;
     private final ImageView shareView;
+    /** The video surface while it exists. */
+    private SurfaceHolder surface;
     private String dataSource;
     private String shareUrl;
     private int timeSpan;
@@ -164,9 +166,7 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
         holder.player.setOnPreparedListener(this);
         holder.player.setOnCompletionListener(this);
         holder.player.setOnErrorListener(this);
-        if (surfaceView.getHolder().getSurface().isValid()) {
-            holder.player.setDisplay(surfaceView.getHolder());
-        }
+        holder.player.setDisplay(surface);
         try {
             holder.player.setDataSource(dataSource);
         } catch (Exception e) {
@@ -270,6 +270,7 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         player().setDisplay(holder);
     }
 
@@ -279,6 +280,7 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
         player().setDisplay(null);
     }
 }

@@ -1,0 +1,155 @@
+package com.veldania.souyue.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.model.LiveAnchorInfo;
+import com.veldania.souyue.live.model.LiveReviewInfo;
+import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.views.LiveDialog;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+import com.veldania.souyue.video.PlayerHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveReViewPlayActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.startLocal();
+        // every segment plays 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UserManager.getInstance().setUser(null);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Opens a replay as the list does, through LiveReViewPlayActivity.start. */
+    private static LiveReViewPlayActivity open(String liveId, String hostId) {
+        LiveReviewInfo info = new LiveReviewInfo();
+        info.setLiveId(liveId);
+        info.setAnchorInfo(new LiveAnchorInfo(hostId, "Host", ""));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveReViewPlayActivity.start(list, info);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(LiveReViewPlayActivity.class, intent).setup().get();
+    }
+
+    private static void logIn(String userId) {
+        UserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":" + userId + ",\"userType\":\"1\"}", User.class));
+        MySelfInfo.getInstance().setId(userId);
+    }
+
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    private static String source(LiveReViewPlayActivity activity) {
+        return PlayerHolder.getInstance(activity).currentSource;
+    }
+
+    @Test
+    public void playableReplayPlaysItsSegmentsInTurn() throws Exception {
+        final LiveReViewPlayActivity activity = open("L5", "10001");
+        waitFor(() -> source(activity) != null);
+        assertTrue(source(activity).endsWith("media/L5-1.mp4"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.videoView).getVisibility());
+
+        // the first segment ends after 3 s; the next one starts 800 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(source(activity).endsWith("media/L5-2.mp4"));
+        assertEquals("00:03", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
+    }
+
+    @Test
+    public void deletedReplayToastsAndCloses() throws Exception {
+        final LiveReViewPlayActivity activity = open("L12", "10004");
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.live_has_delete), toastText());
+    }
+
+    @Test
+    public void followFromHeaderThenUnfollowFromUserCard() throws Exception {
+        logIn("20001");
+        final LiveReViewPlayActivity activity = open("L5", "10001");
+        final View follow = activity.findViewById(R.id.follow_host);
+        waitFor(() -> source(activity) != null);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+        waitFor(() -> follow.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.live_follow_success), toastText());
+
+        activity.findViewById(R.id.head_icon).performClick();
+        waitFor(() -> activity.hostDialog.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+        assertEquals("粉丝: 3", ((TextView) activity.hostDialog.findViewById(R.id.tv_funs)).getText().toString());
+        activity.hostDialog.findViewById(R.id.follow_person).performClick();
+        waitFor(() -> activity.getString(R.string.live_cancel_follow_success).equals(toastText()));
+
+        activity.findViewById(R.id.head_icon).performClick();
+        waitFor(() -> activity.hostDialog.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
+        assertEquals("粉丝: 2", ((TextView) activity.hostDialog.findViewById(R.id.tv_funs)).getText().toString());
+    }
+
+    @Test
+    public void guestFollowTapAsksToLogIn() throws Exception {
+        LiveReViewPlayActivity activity = open("L5", "10001");
+        activity.findViewById(R.id.follow_host).performClick();
+        LiveDialog dialog = (LiveDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.live_tourist_login_dialog),
+                ((TextView) dialog.findViewById(R.id.dialog_message_info)).getText().toString());
+
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mobileNetworkAsksToResumeAndStopStatusCloses() throws Exception {
+        final LiveReViewPlayActivity activity = open("L6", "10002");
+        waitFor(() -> activity.player.playState == 2);
+        activity.sendOrderedBroadcast(new Intent("net_status_action").putExtra("net_status", "net_status_phone"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(3, activity.player.playState);
+
+        activity.sendBroadcast(new Intent("refresh_video").putExtra("status", "video_status_stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
