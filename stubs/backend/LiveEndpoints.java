@@ -1,14 +1,17 @@
 /*
  * Part of the backend stand-in (see BackendServer): the live module's endpoints. Keeps users and
  * follows, lives (live now, or ended with or without a replay), forecasts and their reminders in
- * memory, seeded with a few records; lists are paged by the sort cursor of the last row.
+ * memory, seeded with a few records; lists are paged by the sort cursor of the last row, fans and
+ * follows lists (newest follow first) by the last row's user id.
  */
 package backend;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +39,7 @@ final class LiveEndpoints {
     private final Map<String, String> names = new LinkedHashMap<String, String>();
     private final Map<String, Live> lives = new LinkedHashMap<String, Live>();
     private final Map<Integer, Forecast> forecasts = new LinkedHashMap<Integer, Forecast>();
-    private final Set<String> follows = new HashSet<String>();
+    private final Set<String> follows = new LinkedHashSet<String>();
 
     static void register(BackendServer server) {
         LiveEndpoints live = new LiveEndpoints();
@@ -46,6 +49,7 @@ final class LiveEndpoints {
         server.on("live/viewers", live::viewers);
         server.on("live/user", p -> live.userInfo(p.get("userId"), p.get("targetUserId")));
         server.on("live/follow", live::follow);
+        server.on("live/fans", live::fans);
         server.on("live/heartbeat", live::heartbeat);
         server.on("live/status", p -> map("status", live.find(p.get("liveId")).live ? 1 : 101));
         server.on("live/end", live::end);
@@ -92,16 +96,17 @@ final class LiveEndpoints {
         forecasts.put(id, forecast);
     }
 
-    /** Type 1: replays; else lives now, with the forecasts not yet over on the first page. */
+    /** Type 1: replays; else lives now, with the forecasts not yet over on the first page; of one host if given. */
     private Object list(Map<String, String> p) {
         boolean replays = "1".equals(p.get("type"));
         String sortInfo = p.get("sortInfo");
         long cursor = sortInfo == null || sortInfo.isEmpty() ? Long.MAX_VALUE
                 : new Gson().fromJson(sortInfo, SortInfo.class).sortNum;
-        String userId = p.get("userId");
+        String userId = p.get("userId"), hostId = p.get("hostId");
         List<Live> rows = new ArrayList<Live>();
         for (Live live : lives.values()) {
-            if ((replays ? !live.live && live.replay : live.live) && live.beginTime < cursor) {
+            if ((replays ? !live.live && live.replay : live.live) && live.beginTime < cursor
+                    && (hostId == null || hostId.equals(live.hostId))) {
                 rows.add(live);
             }
         }
@@ -158,6 +163,27 @@ final class LiveEndpoints {
             users.add(map("userId", id, "nickname", nickname(id), "userImage", image(id)));
         }
         return map("user", users, "hasMore", to < live.viewers.size());
+    }
+
+    /** Relation type 0: the user's fans; 1: the users they follow. */
+    private Object fans(Map<String, String> p) {
+        String userId = p.get("userId");
+        boolean fans = "0".equals(p.get("relationType"));
+        List<String> users = new ArrayList<String>();
+        for (String follow : follows) {
+            String[] pair = follow.split(">");
+            if (pair[fans ? 1 : 0].equals(userId)) {
+                users.add(pair[fans ? 0 : 1]);
+            }
+        }
+        Collections.reverse(users);
+        int from = users.indexOf(p.get("lastId")) + 1;
+        int to = Math.min(users.size(), from + LIST_PAGE_SIZE);
+        List<Object> rows = new ArrayList<Object>();
+        for (String id : users.subList(from, to)) {
+            rows.add(anchor(id));
+        }
+        return map("userList", rows, "hasMore", to < users.size());
     }
 
     private Map<String, Object> userInfo(String userId, String targetId) {

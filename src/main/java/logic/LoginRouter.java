@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.live.activity.LiveReviewActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -12,9 +13,6 @@ import com.veldania.souyue.utils.UserManager;
  * Routes to login and user pages; knows the activity in front and the current user.
  */
 public final class LoginRouter {
-
-    /** The page of a user's replays (the live module's user page) and its user id extra. */
-    private static final String USER_PAGE = "com.veldania.souyue.live.activity.LiveReviewActivity";
 
     private static Activity current;
 
@@ -37,7 +35,7 @@ public final class LoginRouter {
     }
 
     public static void openUserProfile(Context context, long userId) {
-        start(context, new Intent().setClassName(context, USER_PAGE).putExtra(USER_PAGE + "uid", userId));
+        start(context, new Intent(context, LiveReviewActivity.class).putExtra(LiveReviewActivity.EXTRA_UID, userId));
     }
 
     public static String getUserId() {

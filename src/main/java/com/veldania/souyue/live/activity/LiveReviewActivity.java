@@ -105,7 +105,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 		reviewAdapter = new ReviewAdapter(this);
 		reviewListView.setAdapter(reviewAdapter.getAdapter());
 
-		loadingView.startLoading();
+		loadingView.showLoading();
 		loadingView.setLoadingStateListener(this);
 		loadReviews();
 		TitleBarStyler.applyHeaderStyle(context2,
@@ -194,7 +194,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void refresh() {
 		loadReviews();
 	}
 

@@ -86,7 +86,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
         listView.setOnScrollListener((AbsListView.OnScrollListener) this);
         adapter = new FanceLoader(context, this);
         listView.setAdapter(adapter.getAdapter());
-        loadingView.startLoading();
+        loadingView.showLoading();
         loadingView.setLoadingStateListener(this);
         loadFirstPage();
         return view;
@@ -158,7 +158,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
                     ((ListView) listView.getRefreshableView()).addFooterView(footView);
                 }
                 if (listView != null) {
-                    footView.setLoading();
+                    footView.showLoading();
                     footView.setVisibility(View.VISIBLE);
                     ListView refreshableView = listView.getRefreshableView();
                     if (refreshableView.getFooterViewsCount() == 0) {
@@ -185,7 +185,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
     }
 
     @Override
-    public final void onRetry() {
+    public final void refresh() {
         loadFirstPage();
     }
 }

@@ -17,8 +17,8 @@ import com.veldania.souyue.live.net.resp.BaseResp;
 
 /**
  * One page of a live list (rank list type 0: lives now, with the forecasts on the first page;
- * 1: replays), from the start or after the row whose sort info is given. The request type
- * comes back as the response's request id.
+ * 1: replays), from the start or after the row whose sort info is given, of every host or of
+ * one. The request type comes back as the response's request id.
  */
 public class LiveListRequest extends LiveRequest {
 
@@ -38,6 +38,10 @@ public class LiveListRequest extends LiveRequest {
 
     public void setSortInfo(LiveSortInfo sortInfo) {
         put("sortInfo", sortInfo == null ? "" : new Gson().toJson(sortInfo));
+    }
+
+    public void setHostId(String hostId) {
+        put("hostId", hostId);
     }
 
     @Override
