@@ -338,7 +338,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
                 }
                 // Only the exact value 1 counts as having a replay.
                 hasReplay = data.getIsHaveBack() == 1 ? true : false;
-                reviewButton.setVisibility(View.GONE);
+                reviewButton.setVisibility(hasReplay ? View.VISIBLE : View.GONE);
 
                 // Shows the larger of the local member count and the server watch count. For
                 // example, local 120 and server 95 keeps "120人", while server 150 replaces it.

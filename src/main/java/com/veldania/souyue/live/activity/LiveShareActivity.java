@@ -27,7 +27,7 @@ import com.veldania.souyue.utils.ActivityJumper;
 import com.veldania.souyue.utils.BitmapUtils;
 import com.veldania.souyue.utils.StringUtils;
 
-import dz.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import login.LoginChecker;
 
@@ -68,7 +68,7 @@ public class LiveShareActivity extends BaseActivity {
 			
 			if (shareBitmap == null) {
 				try {
-					File file = d_2.a().d().a(imageUrl);
+					File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 					String path = file != null ? file.getAbsolutePath() : "";
 					shareBitmap = BitmapUtils.decodeFile(path);
 				} catch (Exception e) {

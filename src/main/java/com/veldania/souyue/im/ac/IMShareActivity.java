@@ -1,0 +1,41 @@
+package com.veldania.souyue.im.ac;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.souyue.im.module.ImShareNews;
+import com.veldania.souyue.live.bean.LiveReviewShareInfo;
+import com.veldania.souyue.live.bean.LiveShareInfo;
+
+/**
+ * Shares a card (a live or a replay) to a chat friend: gets the card ("news", JSON) and the message
+ * it carries ("live" or "review", JSON, as chat messages hold it) and shows the card's title.
+ * The friend list and the sending belong to the chat service, which this app part does not hold.
+ */
+public class IMShareActivity extends Activity {
+
+    public static void startWithReview(Activity activity, ImShareNews news, LiveReviewShareInfo info) {
+        start(activity, news, "review", info);
+    }
+
+    public static void startWithLive(Activity activity, ImShareNews news, LiveShareInfo info) {
+        start(activity, news, "live", info);
+    }
+
+    private static void start(Activity activity, ImShareNews news, String kind, Object info) {
+        Gson gson = new Gson();
+        activity.startActivity(new Intent(activity, IMShareActivity.class)
+                .putExtra("news", gson.toJson(news)).putExtra(kind, gson.toJson(info)));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView title = new TextView(this);
+        title.setText(new Gson().fromJson(getIntent().getStringExtra("news"), ImShareNews.class).getTitle());
+        setContentView(title);
+    }
+}
