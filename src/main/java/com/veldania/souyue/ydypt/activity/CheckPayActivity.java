@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.module.User;
@@ -50,7 +50,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 	 * The order-detail URL built after verification uses the latest value. Being static, it is
 	 * shared by every instance.
 	 */
-	public static String outTradeNo = "";
+	public static String currentTradeNo = "";
 
 	private TextView titleText;
 	private TextView orderName;
@@ -114,7 +114,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 		titleText.setText(R.string.order_pay);
 		wxEnabled = intent.getBooleanExtra("isWx", false);
 		aliEnabled = intent.getBooleanExtra("isAli", false);
-		outTradeNo = intent.getStringExtra("out_trade_no");
+		currentTradeNo = intent.getStringExtra("out_trade_no");
 
 		// 充值金额不为空时为充值模式
 		payMoney = intent.getStringExtra("PayMoney");
@@ -215,7 +215,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 						RequestManager.getInstance().addRequest(wxPayReq);
 					} else {
 						int myFee = (int) (100 * Float.valueOf(totalFee));
-						wxPayReq.setParams(mallName, subject, category, body, image, String.valueOf(myFee), outTradeNo, "0");
+						wxPayReq.setParams(mallName, subject, category, body, image, String.valueOf(myFee), currentTradeNo, "0");
 						User user = UserManager.getInstance().getUser();
 						if (user != null && user.userType().equals("1")) {
 							wxPayReq.setUser(user);
@@ -238,7 +238,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 						RequestManager.getInstance().addRequest(aliPayReq);
 					} else {
 						aliPayReq.setParams(mallName, subject, category, body, image,
-								totalFee, outTradeNo, "0");
+								totalFee, currentTradeNo, "0");
 						User user = UserManager.getInstance().getUser();
 						if (user != null && user.userType().equals("1")) {
 							aliPayReq.setUser(user);
@@ -383,7 +383,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 		// Weixin) and in payHandler (250005 verification).
 		case 250002:
 			// 支付宝
-			outTradeNo = response.json.get("out_trade_no").getAsString();
+			currentTradeNo = response.json.get("out_trade_no").getAsString();
 			orderInfo = response.getBodyString();
 			// Turns the U+00AC character followed by "ify_url" back into "&notify_url" before the
 			// order string goes to the Alipay SDK.
@@ -414,7 +414,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this, response.json.get("msg").getAsString(), 0)
 						.show();
 			} else {
-				outTradeNo = response.json.get("out_trade_no").getAsString();
+				currentTradeNo = response.json.get("out_trade_no").getAsString();
 
 				JsonObject jsonObj = response.json;
 
@@ -455,7 +455,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 		case 250005:
 
 			// Recharge continues to the pay-select page. Orders open the order detail page for the
-			// current outTradeNo.
+			// currentTradeNo.
 			if (payMoney != null && !payMoney.isEmpty()) {
 				Intent it = new Intent(CheckPayActivity.this,
 						My_PaySelectActivity.class);
@@ -465,7 +465,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 			} else {
 				Intent i = new Intent(this, WebSrcViewActivity.class);
 				i.putExtra("source_url", UrlConfig.orderDetail
-						+ "?flag=1&out_trade_no=" + outTradeNo);
+						+ "?flag=1&out_trade_no=" + currentTradeNo);
 				i.putExtra("page_type", "interactWeb");
 				startActivity(i);
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
