@@ -43,7 +43,7 @@ import com.veldania.souyue.league.util.CoordinateConverter;
 import com.veldania.souyue.league.view.SharePopMenu;
 import com.veldania.souyue.net.ShortUrlRequest;
 import com.veldania.souyue.utils.StringUtils;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 
 import config.AppConfig;
 import config.AppFlavor;
@@ -132,7 +132,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				}
 				if (list.size() == 0)
 				{
-					ToastUtils.show((Context) EntMapLocationActivity.this,
+					ToastUtils.showToast((Context) EntMapLocationActivity.this,
 							"您的手机尚未安装地图工具，建议您先安装地图软件");
 				} else
 				{
@@ -498,12 +498,12 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 
 			} else
 			{
-				ToastUtils.show(this, R.string.no_result);
+				ToastUtils.showToastResId(this, R.string.no_result);
 			}
 		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION
 				|| rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION)
 		{
-			ToastUtils.show(this, R.string.error_network);
+			ToastUtils.showToastResId(this, R.string.error_network);
 		}
 	}
 }
