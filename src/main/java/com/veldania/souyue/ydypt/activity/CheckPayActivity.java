@@ -293,7 +293,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 					// 验证支付结果
 					PayVerifyRequest request = new PayVerifyRequest(250005,
 							CheckPayActivity.this);
-					request.setResult(tradeState);
+					request.setPayResult(tradeState);
 					RequestManager.getInstance().addRequest(request);
 				} else if (TextUtils.equals(resultStatus, "8000")) {
 					// 8000 , 支付结果正在确认中
