@@ -59,6 +59,7 @@ final class AppEndpoints {
         server.on("pay/wx/order", p -> app.onlineOrder(p, true));
         server.on("mcp/info/module.data.groovy", app::moduleData);
         server.on("short/url", app::shortUrl);
+        DetailEndpoints.register(server);
     }
 
     private void account(long id, String name, String userName, String password, String payPassword, String balance, int points) {

@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.veldania.souyue.MainApplication;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,9 +16,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import stats.EventTracker;
 
 /**
  * Sends requests over HTTP on background threads and hands each outcome to the request's
@@ -40,6 +45,16 @@ public final class RequestManager {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** Whether the request has been answered. */
+	public static boolean isReady(Request request) {
+		return request != null && request.getResponse() != null;
+	}
+
+	/** Records an app event by its code with the app's statistics. */
+	public void logEvent(String code) {
+		EventTracker.onEvent(MainApplication.getAppContext(), code, new HashMap<String, String>());
 	}
 
 	public void addRequest(final Request request) {

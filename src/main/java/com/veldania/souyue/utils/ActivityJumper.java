@@ -31,4 +31,10 @@ public final class ActivityJumper {
         intent.putExtra("isWx", wxEnabled);
         context.startActivity(intent);
     }
+
+    /** The module host page showing the fragment of the given type (0 module, 1 mine, 2 discover, 3 messages). */
+    public static void jump(Context context, int type) {
+        context.startActivity(new Intent().setClassName(context, "com.veldania.souyue.ydypt.activity.MixedModuleActivity")
+                .putExtra("Type", type));
+    }
 }

@@ -10,6 +10,17 @@ import com.veldania.souyue.MainApplication;
  */
 public final class CacheUtils {
 
+    /** Key of the post detail page's font size: "big", "middle" or "small". */
+    public static final String FONT_SIZE = "font_size";
+
+    private static final CacheUtils instance = new CacheUtils();
+
+    /** Opens the store, as init() does. */
+    public static CacheUtils getInstance() {
+        init();
+        return instance;
+    }
+
     /** Opens the store (it loads in the background); safe to call again. Reads and writes open it themselves. */
     public static void init() {
         preferences();
@@ -21,6 +32,10 @@ public final class CacheUtils {
 
     public static String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
+    }
+
+    public static void setFontSize(String size, Context context) {
+        putString(FONT_SIZE, size);
     }
 
     private static SharedPreferences preferences() {
