@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +108,19 @@ public class LiveWebShareTest {
         assertEquals(View.VISIBLE, web.findViewById(R.id.counter_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.GONE, web.findViewById(R.id.counter_layout).getVisibility());
+    }
+
+    @Test
+    public void hostStartsTheForecastLiveFromTheDialog() {
+        MySelfInfo.getInstance().setAvatar("");
+        LiveWebActivity web = openWeb(86400000L, true);
+        web.findViewById(R.id.start_live).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+        PublishLiveActivity publish = Robolectric.buildActivity(PublishLiveActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals("501", publish.getIntent().getStringExtra("foreshowId"));
+        assertEquals("Coming soon", ((TextView) publish.findViewById(R.id.publish_title)).getText().toString());
     }
 
     private static Intent share(int channel) {
