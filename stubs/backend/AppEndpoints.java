@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the app side's endpoints. Accounts with
  * balance, points and payment password; orders paid from balance, points and an online part
  * (Alipay/WeChat, confirmed by pay/verify); recharges; module lists; short links.
- * Answers are {"code":"1"|"0","msg":...} plus the data each caller reads.
+ * Answers are {"code":"1"|"0","msg":...} plus the data each caller reads. Released app
+ * packages are served as files at app/souyue-<version>.apk.
  */
 package backend;
 
@@ -59,6 +60,10 @@ final class AppEndpoints {
         server.on("pay/wx/order", p -> app.onlineOrder(p, true));
         server.on("mcp/info/module.data.groovy", app::moduleData);
         server.on("short/url", app::shortUrl);
+        for (String version : new String[] {"1.0", "2.0"}) {
+            String apk = "released package " + version;
+            server.on("app/souyue-" + version + ".apk", p -> apk);
+        }
     }
 
     private void account(long id, String name, String userName, String password, String payPassword, String balance, int points) {

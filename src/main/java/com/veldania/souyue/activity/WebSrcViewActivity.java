@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.veldania.souyue.utils.WebViewHistory;
+
 /**
  * The in-app web page: shows the URL given as the "source_url" extra; links open in place.
  */
@@ -18,5 +20,7 @@ public class WebSrcViewActivity extends Activity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("source_url"));
+        WebViewHistory.ensureLoaded();
+        WebViewHistory.urls.add(getIntent().getStringExtra("source_url"));
     }
 }

@@ -3,6 +3,7 @@ package com.veldania.souyue.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 
@@ -16,6 +17,14 @@ public final class ActivityJumper {
         Intent intent = new Intent(context, WebSrcViewActivity.class);
         intent.putExtra("source_url", url);
         intent.putExtra("page_type", pageType);
+        context.startActivity(intent);
+    }
+
+    /** The in-app web page at {@code curUrl} read relative to {@code lastUrl}, from the app context (a new task). */
+    public static void openH5Page(String lastUrl, String curUrl) {
+        Context context = MainApplication.getAppContext();
+        Intent intent = new Intent(context, WebSrcViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("source_url", java.net.URI.create(lastUrl).resolve(curUrl).toString());
         context.startActivity(intent);
     }
 
