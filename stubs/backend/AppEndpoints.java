@@ -64,6 +64,7 @@ final class AppEndpoints {
             String apk = "released package " + version;
             server.on("app/souyue-" + version + ".apk", p -> apk);
         }
+        DetailEndpoints.register(server);
     }
 
     private void account(long id, String name, String userName, String password, String payPassword, String balance, int points) {
