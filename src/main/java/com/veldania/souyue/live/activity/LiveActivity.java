@@ -1,5 +1,8 @@
 package com.veldania.souyue.live.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -340,7 +343,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                             onViewerJoined(memberInfo.getUserId(), memberInfo.getNickname(), true);
                         }
                     }
-                    horizontalRecycler.a(0);//处理有人进入后滑倒第一位
+                    horizontalRecycler.scrollToPosition(0);//处理有人进入后滑倒第一位
                     break;
 				default:
 					break;
@@ -564,7 +567,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		giftPanel.init();
 		presenter.bindFollowView(followView);
 
-		horizontalRecycler.a(new RecyclerView.OnScrollListener() {
+		horizontalRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -577,7 +580,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                         && dx > 0
                         && hasMoreMembers
                         && (
-                            ((LinearLayoutManager) horizontalRecycler.getLayoutManager()).f() + 1) >= memberAdapter.getCount()) {
+                            ((LinearLayoutManager) horizontalRecycler.getLayoutManager()).findLastVisibleItemPosition() + 1) >= memberAdapter.getCount()) {
                     setLoadingMore(true);
                     requestViewerList();
                 }
@@ -658,29 +661,29 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			followHostView.setVisibility(View.GONE);
 			if (needAnim) {
 				//动画
-				final dr.j_2 animator = dr.j_2.a(new int[]{
+				final ValueAnimator animator = ValueAnimator.ofInt(new int[]{
 						DensityUtils.dp2px(this, 136),
 						DensityUtils.dp2px(this, 90)});
-				animator.a(1000L);
-				animator.a(new DecelerateInterpolator());
-				animator.a(new dr.j_2.b_2() {
+				animator.setDuration(1000L);
+				animator.setInterpolator(new DecelerateInterpolator());
+				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
-					public void a(dr.j_2 valueAnimator) {
-						Integer currentValue = (Integer) animator.f();
+					public void onAnimationUpdate(ValueAnimator valueAnimator) {
+						Integer currentValue = (Integer) animator.getAnimatedValue();
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headUpLayout.getLayoutParams();
 						params.width = currentValue;
 						headUpLayout.setLayoutParams(params);
 					}
 				});
-				animator.a(new dr.a_2.a_3() {
+				animator.addListener(new AnimatorListenerAdapter() {
 					@Override
-					public void a(dr.a_2 animation) {
+					public void onAnimationEnd(Animator animation) {
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headUpLayout.getLayoutParams();
 						params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 						headUpLayout.setLayoutParams(params);
 					}
 				});
-				animator.a();
+				animator.start();
 			} else {
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headUpLayout.getLayoutParams();
 				params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1229,11 +1232,16 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	@Override
-	public void forceEndLive(boolean invoke) {
+	public void exitRoom(boolean invoke) {
 		SxbLog.b(TAG, "force End live");
 		cancelTimers();
 		chatHelper.stop();
         finishLive(invoke);
+	}
+
+	@Override
+	public String getGroupId() {
+		return "" + CurLiveInfo.getRoomNum();
 	}
 
 	@Override
