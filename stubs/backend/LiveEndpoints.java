@@ -136,7 +136,10 @@ final class LiveEndpoints {
         return map("liveList", liveList, "foreshowList", foreshowList, "hasMore", rows.size() > LIST_PAGE_SIZE);
     }
 
-    /** A viewer (anyone signed in but the host) entering the room is counted and listed. */
+    /**
+     * A viewer (anyone signed in but the host) entering the room is counted and listed; the count
+     * answered leaves the viewer out (the room counts its own user in itself).
+     */
     private Object room(Map<String, String> p) {
         Live live = find(p.get("liveId"));
         String userId = p.get("userId");
@@ -144,7 +147,8 @@ final class LiveEndpoints {
             live.viewers.add(userId);
             live.watchCount++;
         }
-        return map("record", map("liveStatus", live.live ? 1 : live.replay ? 0 : 2, "watchCount", live.watchCount,
+        int others = live.watchCount - (live.viewers.contains(userId) ? 1 : 0);
+        return map("record", map("liveStatus", live.live ? 1 : live.replay ? 0 : 2, "watchCount", others,
                 "timeSpan", seconds(live), "title", live.title, "shortUrl", url("live/share?liveId=" + live.liveId)),
                 "host", anchor(live.hostId));
     }

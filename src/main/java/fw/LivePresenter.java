@@ -73,11 +73,12 @@ public class LivePresenter implements ResponseListener {
 
     public void init(LiveSession session, String title) {
         this.session = session;
-        this.title = title;
+        setTitle(title);
     }
 
     public void setTitle(String title) {
         this.title = title;
+        ((TextView) activity.findViewById(R.id.live_title)).setText(title);
     }
 
     public void bindFollowView(TextView followView) {

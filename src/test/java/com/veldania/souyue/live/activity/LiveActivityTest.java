@@ -1,0 +1,176 @@
+package com.veldania.souyue.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tencent.av.TIMAvManager;
+import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.net.LiveRequestTest;
+import com.veldania.souyue.live.net.req.RoomInfoReq;
+import com.veldania.souyue.live.net.req.StatusRequest;
+import com.veldania.souyue.live.net.resp.LiveStatusResp;
+import com.veldania.souyue.live.service.LiveGiftAndVideoParamServices;
+import com.veldania.souyue.live.utils.HeartbeatManager;
+import com.veldania.souyue.live.views.LiveDialog;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.util.TimerTask;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+
+    private static BackendServer server;
+    private static String sharedServer;
+    private ActivityController<LiveActivity> room;
+
+    /** A server of these tests' own: they end lives. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sharedServer = System.getProperty("souyue.server");
+        server = new BackendServer(0);
+        System.setProperty("souyue.server", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        if (sharedServer == null) {
+            System.clearProperty("souyue.server");
+        } else {
+            System.setProperty("souyue.server", sharedServer);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TIMAvManager.getInstance().exitRoom();
+        HeartbeatManager.getInstance(app, null).stop();
+        LiveGiftAndVideoParamServices service = Robolectric.setupService(LiveGiftAndVideoParamServices.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LiveGiftAndVideoParamServices.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        room.pause().stop().destroy();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void logIn(String userId) {
+        UserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":" + userId + ",\"userType\":\"1\"}", User.class));
+        MySelfInfo.getInstance().setId(userId);
+    }
+
+    /** Opens the room as the live list does. */
+    private LiveActivity open(String hostId, int roomNum, String liveId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveActivity.launchLiveWithInfo(list, 0, false, hostId, "Host", "", roomNum, 0, "", "", liveId);
+        room = Robolectric.buildActivity(LiveActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        return room.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The end screen was opened; it is closed again (one is open at a time). */
+    private static void assertEndScreenOpened(Activity activity) {
+        Intent end = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveEndActivity.class.getName(), end.getComponent().getClassName());
+        Robolectric.buildActivity(LiveEndActivity.class, end).create().destroy();
+    }
+
+    @Test
+    public void viewerSeesTitleCountAndViewers() throws Exception {
+        LiveRequestTest.Answer other = new LiveRequestTest.Answer();
+        RoomInfoReq enter = new RoomInfoReq(1005, other);
+        enter.setParams("L1", "20003", 5001);
+        other.await(enter, true);
+
+        logIn("20002");
+        final LiveActivity activity = open("10001", 5001, "L1");
+        waitFor(() -> activity.memberAdapter.getCount() == 2);
+        assertEquals("Live 1", text(activity, R.id.live_title));
+        // ten before, the other viewer and this one
+        assertEquals("12", text(activity, R.id.heart_counts));
+        assertEquals("20002", activity.memberAdapter.getItem(0).getUserId());
+        assertEquals("20003", activity.memberAdapter.getItem(1).getUserId());
+    }
+
+    @Test
+    public void deletedLiveToastsAndClosesWithoutEndScreen() throws Exception {
+        logIn("20004");
+        final LiveActivity activity = open("10004", 5012, "L12");
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.live_end_tips_delete),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void hostExitConfirmEndsTheLiveAndOpensEndScreen() throws Exception {
+        logIn("10002");
+        LiveActivity activity = open("10002", 5002, "L2");
+        activity.findViewById(R.id.btn_back).performClick();
+        LiveDialog dialog = (LiveDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEndScreenOpened(activity);
+
+        // requests are answered in order: the end came first
+        LiveRequestTest.Answer answer = new LiveRequestTest.Answer();
+        StatusRequest status = new StatusRequest(1001, answer);
+        status.setParams("L2", "10002", 5002, "5002");
+        assertEquals(101, ((LiveStatusResp) answer.await(status, true).getData()).getStatus());
+    }
+
+    @Test
+    public void heartbeatStatus101EndsTheLive() throws Exception {
+        logIn("10004");
+        final LiveActivity activity = open("10004", 5004, "L4");
+        Constructor<?> task = Class.forName(HeartbeatManager.class.getName() + "$HeartbeatTask")
+                .getDeclaredConstructor(HeartbeatManager.class);
+        task.setAccessible(true);
+        ((TimerTask) task.newInstance(HeartbeatManager.getInstance(activity, null))).run();
+        waitFor(activity::isFinishing);
+        assertEndScreenOpened(activity);
+    }
+}
