@@ -31,20 +31,12 @@ public class SearchResultItem {
         this.keyword = keyword;
     }
 
-    public String srpId() {
-        return srpId;
-    }
-
     public void srpId_$eq(String srpId) {
         this.srpId = srpId;
     }
 
     public void image_$eq(List<String> image) {
         this.image = image;
-    }
-
-    public String title() {
-        return title;
     }
 
     public void title_$eq(String title) {

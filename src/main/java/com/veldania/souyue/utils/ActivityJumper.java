@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.circle.activity.DetailActivity;
+import com.veldania.souyue.module.SearchResultItem;
 
 /**
  * Opens the app's screens with the extras each one reads.
@@ -36,5 +39,25 @@ public final class ActivityJumper {
     public static void jump(Context context, int type) {
         context.startActivity(new Intent().setClassName(context, "com.veldania.souyue.ydypt.activity.MixedModuleActivity")
                 .putExtra("Type", type));
+    }
+
+    /** The page of the interest circle with this id. */
+    public static void openInterest(Context context, long interestId) {
+        context.startActivity(new Intent(context, SRPActivity.class).putExtra("interest_id", interestId));
+    }
+
+    /** A search result: a blog opens its post page, a news item its URL in the in-app web page. */
+    public static void openSearchResult(Context context, SearchResultItem item) {
+        Intent intent;
+        if (item.getBlog_id() != null) {
+            intent = new Intent(context, DetailActivity.class);
+            intent.putExtra("postId", item.getBlog_id().longValue());
+            intent.putExtra("circleId", (long) item.getInterest_id());
+        } else {
+            intent = new Intent(context, WebSrcViewActivity.class);
+            intent.putExtra("source_url", item.url());
+            intent.putExtra("page_keyword", item.keyword());
+        }
+        context.startActivity(intent);
     }
 }

@@ -24,7 +24,7 @@ import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.ActivityJumper;
 import com.veldania.souyue.utils.StringUtils;
 
-import imageloader.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +250,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 7:
                 if (chatMsgEntity.getImshareinterest() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_logo())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
                     }
@@ -267,7 +267,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 8:
                 if (chatMsgEntity.getImaskinterest() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_logo())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
                     }
@@ -282,7 +282,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 9:
                 if (chatMsgEntity.getImsharenews() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImsharenews().getImgurl())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getImsharenews().getImgurl(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getImsharenews().getImgurl(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
                     }
@@ -293,7 +293,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 20:
                 if (chatMsgEntity.getImsharenews() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImsharenews().getImgurl())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getImsharenews().getImgurl(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getImsharenews().getImgurl(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
                     }
@@ -305,7 +305,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 13:
                 if (chatMsgEntity.getImshareinterest() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_logo())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
@@ -322,7 +322,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 14:
                 if (chatMsgEntity.getImaskinterest() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_logo())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
@@ -336,7 +336,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 23:
                 if (chatMsgEntity.getmPosts() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getmPosts().getImage_url())) {
-                        ImageDisplayer.getInstance().displayImage(chatMsgEntity.getmPosts().getImage_url(), newsIcon, MsgUtils.getImageOptions());
+                        ImageLoader.getInstance().displayImage(chatMsgEntity.getmPosts().getImage_url(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
@@ -354,7 +354,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             	LiveShareInfo liveShareInfo = parseLiveShareInfo(chatMsgEntity);
         		if (liveShareInfo != null) {
         			if (!StringUtils.isEmpty((Object)liveShareInfo.getAvatar())) {
-        				ImageDisplayer.getInstance().displayImage(liveShareInfo.getAvatar(), newsIcon, MsgUtils.getImageOptions());
+        				ImageLoader.getInstance().displayImage(liveShareInfo.getAvatar(), newsIcon, MsgUtils.getImageOptions());
         			} else {
         				newsIcon.setImageResource(R.drawable.logo);
         			}
@@ -366,7 +366,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             	LiveReviewShareInfo reviewShareInfo = parseReviewShareInfo(chatMsgEntity);
         		if (reviewShareInfo != null) {
         			if (!StringUtils.isEmpty((Object)reviewShareInfo.getUserImage())) {
-        				ImageDisplayer.getInstance().displayImage(reviewShareInfo.getUserImage(), newsIcon, MsgUtils.getImageOptions());
+        				ImageLoader.getInstance().displayImage(reviewShareInfo.getUserImage(), newsIcon, MsgUtils.getImageOptions());
         			} else {
         				newsIcon.setImageResource(R.drawable.logo);
         			}
