@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +47,7 @@ public class LiveReViewPlayActivityTest {
         // every segment plays 3 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         UserManager.getInstance().setUser(null);
+        PlayerHolder.getInstance(RuntimeEnvironment.getApplication()).currentSource = null;
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -84,8 +86,7 @@ public class LiveReViewPlayActivityTest {
     @Test
     public void playableReplayPlaysItsSegmentsInTurn() throws Exception {
         final LiveReViewPlayActivity activity = open("L5", "10001");
-        waitFor(() -> source(activity) != null);
-        assertTrue(source(activity).endsWith("media/L5-1.mp4"));
+        waitFor(() -> source(activity) != null && source(activity).endsWith("media/L5-1.mp4"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoView).getVisibility());
 
         // the first segment ends after 3 s; the next one starts 800 ms later
