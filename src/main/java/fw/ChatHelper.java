@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -86,7 +87,7 @@ public class ChatHelper implements Handler.Callback {
                 chat.onMessage(id, text, name, 1);
                 break;
             case 1:
-                if (id.equals(CurLiveInfo.getHostID())) {
+                if (TextUtils.equals(id, CurLiveInfo.getHostID())) {
                     host.onHostRejoin(id);
                 } else {
                     chat.onMemberJoin(id, name, data.getString("avatar"));

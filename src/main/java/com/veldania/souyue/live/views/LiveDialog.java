@@ -23,14 +23,18 @@ public class LiveDialog extends Dialog {
         setContentView(layoutResId);
     }
 
-    /** The confirm button calls the listener, then closes the dialog. */
+    /** The confirm button calls the listener, then closes the dialog; the cancel button closes it. */
     public void setOnConfirmListener(final OnConfirmListener listener) {
-        findViewById(R.id.dialog_confirm).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onConfirm();
+                if (v.getId() == R.id.dialog_confirm) {
+                    listener.onConfirm();
+                }
                 dismiss();
             }
-        });
+        };
+        findViewById(R.id.dialog_confirm).setOnClickListener(click);
+        findViewById(R.id.dialog_cancel).setOnClickListener(click);
     }
 }

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tencent.av.TIMAvManager;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.net.LiveRequestTest;
@@ -110,6 +113,19 @@ public class LiveActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String chat(LiveActivity activity) {
+        StringBuilder chat = new StringBuilder();
+        for (int i = 0; i < activity.chatAdapter.getCount(); i++) {
+            chat.append(((TextView) activity.chatAdapter.getView(i, null, null)).getText()).append('\n');
+        }
+        return chat.toString();
+    }
+
+    private static String toastText(String viewId) {
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(view.getResources().getIdentifier(viewId, "id", "com.veldania.souyue"))).getText().toString();
+    }
+
     /** The end screen was opened; it is closed again (one is open at a time). */
     private static void assertEndScreenOpened(Activity activity) {
         Intent end = shadowOf(activity).getNextStartedActivity();
@@ -135,12 +151,41 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void viewerSeesAMemberComeChatAndGoAndOnlyTheFirstHeartIsAnnounced() throws Exception {
+        logIn("20006");
+        final LiveActivity activity = open("10003", 5003, "L3");
+        waitFor(() -> activity.memberAdapter.getCount() == 1);
+        Bundle other = new Bundle();
+        other.putString("id", "20007");
+        other.putString("name", "Zed");
+        other.putString("text", "hi");
+        TIMAvManager.getInstance().sendGroupMessage("5003", 1, other);
+        TIMAvManager.getInstance().sendGroupMessage("5003", 0, other);
+        waitFor(() -> activity.memberAdapter.getCount() == 2);
+        TIMAvManager.getInstance().sendGroupMessage("5003", 2, other);
+        activity.findViewById(R.id.send_heart).performClick();
+        activity.findViewById(R.id.send_heart).performClick();
+        waitFor(() -> chat(activity).endsWith("Zed: joined the live\nZed: hi\nGuest: sent a heart \u2665\n"));
+        assertEquals(1, activity.memberAdapter.getCount());
+    }
+
+    @Test
+    public void kickOutClosesTheRoomAndAsksToLogIn() throws Exception {
+        logIn("20008");
+        LiveActivity activity = open("10001", 5001, "L1");
+        activity.sendBroadcast(new Intent("com.veldania.im.souyuekickedout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(activity.getString(R.string.live_souyue_count_out), toastText("toast_msg"));
+    }
+
+    @Test
     public void deletedLiveToastsAndClosesWithoutEndScreen() throws Exception {
         logIn("20004");
         final LiveActivity activity = open("10004", 5012, "L12");
         waitFor(activity::isFinishing);
-        assertEquals(activity.getString(R.string.live_end_tips_delete),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.live_end_tips_delete), toastText("toast_tv"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
