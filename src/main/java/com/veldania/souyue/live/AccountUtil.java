@@ -9,6 +9,8 @@ import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
+import login.LoginChecker;
+
 /**
  * Login and role questions of the live module, answered from the app's user state.
  */
@@ -18,8 +20,7 @@ public final class AccountUtil {
     private static String lastRefreshUserId;
 
     public static boolean isUserLoggedIn() {
-        User user = UserManager.getInstance().getUser();
-        return user != null && "1".equals(user.userType());
+        return LoginChecker.isLoggedIn();
     }
 
     /** The current user broadcasts the current live. */
