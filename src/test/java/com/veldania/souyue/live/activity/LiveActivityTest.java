@@ -22,6 +22,7 @@ import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.net.LiveRequestTest;
 import com.veldania.souyue.live.net.req.RoomInfoReq;
 import com.veldania.souyue.live.net.req.StatusRequest;
+import com.veldania.souyue.live.net.req.ViewerListReq;
 import com.veldania.souyue.live.net.resp.LiveStatusResp;
 import com.veldania.souyue.live.service.LiveGiftAndVideoParamServices;
 import com.veldania.souyue.live.utils.HeartbeatManager;
@@ -155,6 +156,11 @@ public class LiveActivityTest {
         logIn("20006");
         final LiveActivity activity = open("10003", 5003, "L3");
         waitFor(() -> activity.memberAdapter.getCount() == 1);
+        // the room's own viewer list (sent before, on the same request thread) is in before the other member acts
+        LiveRequestTest.Answer listed = new LiveRequestTest.Answer();
+        ViewerListReq list = new ViewerListReq(10016, listed);
+        list.setParams("L3", "10003", 5003, "");
+        listed.await(list, true);
         Bundle other = new Bundle();
         other.putString("id", "20007");
         other.putString("name", "Zed");
