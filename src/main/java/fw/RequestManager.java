@@ -11,13 +11,6 @@ import com.veldania.souyue.live.utils.NetworkUtils2;
 import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.net.UrlConfig;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,7 +43,7 @@ public final class RequestManager {
             BaseResp data = null;
             boolean ok = false;
             try {
-                data = request.parse(post(UrlConfig.getHost() + request.getPath(), request.getParams()));
+                data = request.parse(network.RequestManager.send(UrlConfig.getHost() + request.getPath(), request.getParams(), true));
                 ok = true;
             } catch (Exception e) {
                 SxbLog.e(TAG, request.getPath() + " failed: " + e);
@@ -68,36 +61,5 @@ public final class RequestManager {
                 }
             });
         });
-    }
-
-    private static String post(String url, Map<String, String> params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new Exception("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                answer.write(buffer, 0, n);
-            }
-            in.close();
-            return new String(answer.toByteArray(), "UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }

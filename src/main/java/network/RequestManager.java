@@ -1,12 +1,11 @@
 package network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.live.utils.NetworkUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,9 +41,7 @@ public final class RequestManager {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkUtils2.isNetworkAvailable(context);
 	}
 
 	/** Whether the request has been answered. */
@@ -61,7 +58,7 @@ public final class RequestManager {
 		executor.execute(() -> {
 			boolean ok;
 			try {
-				String text = perform(request);
+				String text = send(request.getUrl(), request.getParams(), request.getMethod() == Request.POST);
 				request.setResponse(request.parseResponse(request, text));
 				ok = true;
 			} catch (Exception e) {
@@ -83,17 +80,16 @@ public final class RequestManager {
 		});
 	}
 
-	private static String perform(Request request) throws IOException {
+	/** Sends the parameters to the URL (a form body when post, else a query) and answers the body of a 2xx answer. */
+	public static String send(String url, Map<String, String> params, boolean post) throws IOException {
 		StringBuilder query = new StringBuilder();
-		for (Map.Entry<String, String> param : request.getParams().entrySet()) {
+		for (Map.Entry<String, String> param : params.entrySet()) {
 			if (query.length() > 0) {
 				query.append('&');
 			}
 			query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
 					.append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
 		}
-		boolean post = request.getMethod() == Request.POST;
-		String url = request.getUrl();
 		if (!post && query.length() > 0) {
 			url += (url.contains("?") ? "&" : "?") + query;
 		}

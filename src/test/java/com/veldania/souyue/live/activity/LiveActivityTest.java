@@ -1,5 +1,6 @@
 package com.veldania.souyue.live.activity;
 
+import static com.veldania.souyue.live.activity.LiveWebShareTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.util.TimerTask;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -87,14 +87,6 @@ public class LiveActivityTest {
     @After
     public void tearDown() {
         room.pause().stop().destroy();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     private static void logIn(String userId) {

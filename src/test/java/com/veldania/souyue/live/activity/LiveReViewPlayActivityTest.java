@@ -1,5 +1,6 @@
 package com.veldania.souyue.live.activity;
 
+import static com.veldania.souyue.live.activity.LiveWebShareTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -48,14 +48,6 @@ public class LiveReViewPlayActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         UserManager.getInstance().setUser(null);
         PlayerHolder.getInstance(RuntimeEnvironment.getApplication()).currentSource = null;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 
     /** Opens a replay as the list does, through LiveReViewPlayActivity.start. */

@@ -1,5 +1,6 @@
 package com.veldania.souyue.ydypt.activity;
 
+import static com.veldania.souyue.bases.AppDataLayerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentScreensTest {
@@ -44,19 +44,6 @@ public class PaymentScreensTest {
     @BeforeClass
     public static void server() throws Exception {
         BackendServer.startLocal();
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void logIn(String name, String password) {
