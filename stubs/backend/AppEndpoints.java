@@ -45,10 +45,12 @@ final class AppEndpoints {
     private final Map<String, String> shortLinks = new LinkedHashMap<String, String>();
     private int trades;
 
-    static void register(BackendServer server) {
+    static AppEndpoints register(BackendServer server) {
         AppEndpoints app = new AppEndpoints();
-        app.account(1001, "Demo", "demo", "123456", "666666", "100.00", 500);
-        app.account(1002, "Lin", "lin", "abcdef", "888888", "0.00", 0);
+        app.account(10001, "Demo", "demo", "123456", "666666", "100.00", 500);
+        app.account(10002, "Lin", "lin", "abcdef", "888888", "0.00", 0);
+        app.account(10003, "Tao", "tao", "tao123", "777777", "20.00", 0);
+        app.account(10004, "Yun", "yun", "yun123", "999999", "0.00", 0);
         server.on("user/login", app::login);
         server.on("user/info", app::info);
         server.on("pay/check", app::payCheck);
@@ -64,7 +66,8 @@ final class AppEndpoints {
             String apk = "released package " + version;
             server.on("app/souyue-" + version + ".apk", p -> apk);
         }
-        DetailEndpoints.register(server);
+        DetailEndpoints.register(server, app);
+        return app;
     }
 
     private void account(long id, String name, String userName, String password, String payPassword, String balance, int points) {
@@ -86,14 +89,30 @@ final class AppEndpoints {
         return answer;
     }
 
-    /** The caller's account, by "token" or else by "user_name". */
-    private Account caller(Map<String, String> p) {
+    /** The account of a user id, or null. */
+    Account byId(String userId) {
         for (Account a : accounts.values()) {
-            if (a.token != null && a.token.equals(p.get("token"))) {
+            if (String.valueOf(a.userId).equals(userId)) {
                 return a;
             }
         }
-        return accounts.get(p.get("user_name"));
+        return null;
+    }
+
+    /** The account a sign-in handed this token to, or null. */
+    Account byToken(String token) {
+        for (Account a : accounts.values()) {
+            if (a.token != null && a.token.equals(token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The caller's account, by "token" or else by "user_name". */
+    private Account caller(Map<String, String> p) {
+        Account a = byToken(p.get("token"));
+        return a != null ? a : accounts.get(p.get("user_name"));
     }
 
     private Object login(Map<String, String> p) {
@@ -108,6 +127,9 @@ final class AppEndpoints {
         user.put("userName", a.userName);
         user.put("token", a.token);
         user.put("userType", a.userType);
+        user.put("image", LiveEndpoints.image(String.valueOf(a.userId)));
+        user.put("opid", "op" + a.userId);
+        user.put("openid", "open" + a.userId);
         Map<String, Object> answer = answer(true, "");
         answer.put("user", user);
         return answer;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which cannot be had: a small HTTP server on this
  * machine's loopback (JDK com.sun.net.httpserver). It serves only the endpoints the app's
- * requests call, each registered by LiveEndpoints (live module) or AppEndpoints (app side),
+ * requests call, each registered by LiveEndpoints (live module) or AppEndpoints (app side, whose
+ * accounts are the live module's users),
  * keeps their state in memory and answers JSON written with Gson.
  */
 package backend;
@@ -37,8 +38,7 @@ public final class BackendServer {
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        LiveEndpoints.register(this);
-        AppEndpoints.register(this);
+        LiveEndpoints.register(this, AppEndpoints.register(this));
     }
 
     /** Registers an endpoint under a path such as "live/list". */

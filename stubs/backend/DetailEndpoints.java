@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the post detail page's endpoints (posts of
- * circles, their comments, favourites, mute/block, reports, sharing and joining). Users are
- * known by their token; an empty token is nobody, refused wherever a user is needed.
+ * circles, their comments, favourites, mute/block, reports, sharing and joining). Users are the
+ * accounts (AppEndpoints) known by the token their sign-in handed out; any other token is nobody,
+ * refused wherever a user is needed. Posts and comments are written by these accounts.
  */
 package backend;
 
@@ -36,19 +37,19 @@ public final class DetailEndpoints {
         final String circleName;
         final String title;
         final String text;
-        final String authorToken;
+        final String authorId;
         final int channelMode;
         final List<Channel> channels;
         final List<Comment> comments = new ArrayList<Comment>();
 
-        Post(long id, long circleId, String circleName, String title, String text, String authorToken,
+        Post(long id, long circleId, String circleName, String title, String text, String authorId,
              int channelMode, List<Channel> channels) {
             this.id = id;
             this.circleId = circleId;
             this.circleName = circleName;
             this.title = title;
             this.text = text;
-            this.authorToken = authorToken;
+            this.authorId = authorId;
             this.channelMode = channelMode;
             this.channels = channels;
         }
@@ -58,13 +59,13 @@ public final class DetailEndpoints {
         final long id;
         final String userName;
         final String content;
-        final transient String authorToken;
+        final transient String authorId;
 
-        Comment(long id, String userName, String content, String authorToken) {
+        Comment(long id, AppEndpoints.Account author, String content) {
             this.id = id;
-            this.userName = userName;
+            this.userName = author.name;
             this.content = content;
-            this.authorToken = authorToken;
+            this.authorId = String.valueOf(author.userId);
         }
     }
 
@@ -75,28 +76,32 @@ public final class DetailEndpoints {
     private final Map<Long, Set<String>> members = new HashMap<Long, Set<String>>();
     private final Map<Long, List<String>> shared = new HashMap<Long, List<String>>();
     private static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private final AppEndpoints app;
     private long nextCommentId = 1;
 
-    private DetailEndpoints() {
-        Post welcome = new Post(1001, 101, "Readers", "Welcome to the circle", "Say hello below.", "token-ann", 0,
+    /** Tao writes the welcome (Demo, Lin and Yun answer it), Lin the notes (Demo answers), Yun the old news. */
+    private DetailEndpoints(AppEndpoints app) {
+        this.app = app;
+        String[] readers = {"10001", "10002", "10004"};
+        Post welcome = new Post(1001, 101, "Readers", "Welcome to the circle", "Say hello below.", "10003", 0,
                 Arrays.asList(new Channel("Post", "", ""), new Channel("Books", "c-books", ""),
                         new Channel("Travel", "c-travel", "")));
-        welcome.comments.add(new Comment(nextCommentId++, "Ann", "Glad you are here", "token-ann"));
+        welcome.comments.add(new Comment(nextCommentId++, app.byId("10003"), "Glad you are here"));
         for (int i = 1; i <= 12; i++) {
-            welcome.comments.add(new Comment(nextCommentId++, "Reader " + i, "Hello number " + i, "token-reader" + i));
+            welcome.comments.add(new Comment(nextCommentId++, app.byId(readers[(i - 1) % 3]), "Hello number " + i));
         }
-        Post notes = new Post(1002, 101, "Readers", "Reading notes", "One note so far.", "token-ben", 1,
+        Post notes = new Post(1002, 101, "Readers", "Reading notes", "One note so far.", "10002", 1,
                 Arrays.asList(new Channel("Post", "", ""), new Channel("Notes", "c-notes", "circle/post/page?postId=1001")));
-        notes.comments.add(new Comment(nextCommentId++, "Cy", "First!", "token-cy"));
-        Post old = new Post(1003, 101, "Readers", "Old news", "Nothing new here.", "token-dan", 0,
+        notes.comments.add(new Comment(nextCommentId++, app.byId("10001"), "First!"));
+        Post old = new Post(1003, 101, "Readers", "Old news", "Nothing new here.", "10004", 0,
                 Arrays.asList(new Channel("Post", "", "")));
         posts.put(old.id, old);
         posts.put(welcome.id, welcome);
         posts.put(notes.id, notes);
     }
 
-    static void register(BackendServer server) {
-        new DetailEndpoints().on(server);
+    static void register(BackendServer server, AppEndpoints app) {
+        new DetailEndpoints(app).on(server);
     }
 
     private void on(BackendServer server) {
@@ -107,7 +112,12 @@ public final class DetailEndpoints {
             body.put("channelMode", post.channelMode);
             body.put("sourceId", String.valueOf(post.circleId));
             body.put("sourceName", post.circleName);
-            body.put("channels", post.channels);
+            List<Channel> channels = new ArrayList<Channel>();
+            for (Channel channel : post.channels) {
+                channels.add(new Channel(channel.title, channel.md5,
+                        channel.url.isEmpty() ? "" : System.getProperty("souyue.server", "") + channel.url));
+            }
+            body.put("channels", channels);
             return ok(body);
         });
         server.on("circle/post/page", p -> {
@@ -118,10 +128,11 @@ public final class DetailEndpoints {
         });
         server.on("circle/comment/list", p -> {
             Post post = post(p);
-            Set<String> hidden = set(blocked, p.get("token"));
+            AppEndpoints.Account reader = app.byToken(p.get("token"));
+            Set<String> hidden = set(blocked, reader == null ? "" : String.valueOf(reader.userId));
             List<Comment> visible = new ArrayList<Comment>();
             for (Comment comment : post.comments) {
-                if (!hidden.contains(comment.authorToken)) {
+                if (!hidden.contains(comment.authorId)) {
                     visible.add(comment);
                 }
             }
@@ -135,11 +146,11 @@ public final class DetailEndpoints {
         server.on("circle/comment/count", p -> ok(Collections.singletonMap("count", post(p).comments.size())));
         server.on("circle/comment/delete", p -> {
             Post post = post(p);
-            String token = user(p);
+            String userId = user(p);
             long id = Long.parseLong(p.get("commentId"));
             for (Comment comment : post.comments) {
                 if (comment.id == id) {
-                    if (!token.equals(comment.authorToken) && !token.equals(post.authorToken)) {
+                    if (!userId.equals(comment.authorId) && !userId.equals(post.authorId)) {
                         throw new IllegalStateException("only the comment's or the post's author may delete it");
                     }
                     post.comments.remove(comment);
@@ -156,7 +167,7 @@ public final class DetailEndpoints {
             if (!"2".equals(p.get("op"))) {
                 throw new IllegalArgumentException("unknown operation " + p.get("op"));
             }
-            if (!user(p).equals(post.authorToken)) {
+            if (!user(p).equals(post.authorId)) {
                 throw new IllegalStateException("only the author may delete the post");
             }
             posts.remove(post.id);
@@ -164,18 +175,18 @@ public final class DetailEndpoints {
         });
         server.on("circle/user/mute", p -> {
             Post post = author(p);
-            return ok(Collections.singletonMap("muted", set(muted, post.circleId).add(post.authorToken)));
+            return ok(Collections.singletonMap("muted", set(muted, post.circleId).add(post.authorId)));
         });
         server.on("circle/user/unmute", p -> {
             Post post = author(p);
-            if (!set(muted, post.circleId).remove(post.authorToken)) {
+            if (!set(muted, post.circleId).remove(post.authorId)) {
                 throw new IllegalStateException("the author is not muted");
             }
             return ok(Collections.singletonMap("muted", false));
         });
         server.on("circle/user/block", p -> {
             Post post = author(p);
-            return ok(Collections.singletonMap("blocked", set(blocked, p.get("token")).add(post.authorToken)));
+            return ok(Collections.singletonMap("blocked", set(blocked, user(p)).add(post.authorId)));
         });
         server.on("circle/post/report", p -> {
             Post post = post(p);
@@ -202,7 +213,7 @@ public final class DetailEndpoints {
         });
     }
 
-    /** Reports received so far, as "postId:type:token". */
+    /** Reports received so far, as "postId:type:userId". */
     public static List<String> reports() {
         return reports;
     }
@@ -227,18 +238,19 @@ public final class DetailEndpoints {
     /** The post whose author a signed-in user acts on; nobody acts on himself. */
     private Post author(Map<String, String> p) {
         Post post = post(p);
-        if (user(p).equals(post.authorToken)) {
+        if (user(p).equals(post.authorId)) {
             throw new IllegalStateException("not on yourself");
         }
         return post;
     }
 
-    private static String user(Map<String, String> p) {
-        String token = p.get("token");
-        if (token == null || token.isEmpty()) {
+    /** The signed-in caller's user id. */
+    private String user(Map<String, String> p) {
+        AppEndpoints.Account account = app.byToken(p.get("token"));
+        if (account == null) {
             throw new IllegalStateException("sign in first");
         }
-        return token;
+        return String.valueOf(account.userId);
     }
 
     private static <K, V> Set<V> set(Map<K, Set<V>> map, K key) {

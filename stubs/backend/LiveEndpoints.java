@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see BackendServer): the live module's endpoints. Keeps users and
- * follows, lives (live now, or ended with or without a replay), forecasts and their reminders in
+ * Part of the backend stand-in (see BackendServer): the live module's endpoints. Its users are the
+ * app side's accounts (AppEndpoints). Keeps follows, lives (live now, or ended with or without a replay), forecasts and their reminders in
  * memory, seeded with a few records; lists are paged by the sort cursor of the last row, fans and
  * follows lists (newest follow first) by the last row's user id.
  */
@@ -36,13 +36,17 @@ final class LiveEndpoints {
         final Set<String> reminders = new HashSet<String>();
     }
 
-    private final Map<String, String> names = new LinkedHashMap<String, String>();
+    private final AppEndpoints app;
     private final Map<String, Live> lives = new LinkedHashMap<String, Live>();
     private final Map<Integer, Forecast> forecasts = new LinkedHashMap<Integer, Forecast>();
     private final Set<String> follows = new LinkedHashSet<String>();
 
-    static void register(BackendServer server) {
-        LiveEndpoints live = new LiveEndpoints();
+    private LiveEndpoints(AppEndpoints app) {
+        this.app = app;
+    }
+
+    static void register(BackendServer server, AppEndpoints app) {
+        LiveEndpoints live = new LiveEndpoints(app);
         live.seed(System.currentTimeMillis());
         server.on("live/list", live::list);
         server.on("live/room", live::room);
@@ -60,10 +64,6 @@ final class LiveEndpoints {
     }
 
     private void seed(long now) {
-        String[] nicknames = {"Lin", "Mei", "Tao", "Yun"};
-        for (int i = 0; i < nicknames.length; i++) {
-            names.put(String.valueOf(10001 + i), nicknames[i]);
-        }
         follows.add("10002>10001");
         follows.add("10003>10001");
         // three lives now, then nine ended ones (the oldest replay deleted)
@@ -302,11 +302,11 @@ final class LiveEndpoints {
     }
 
     private String nickname(String userId) {
-        String name = names.get(userId);
-        return name == null ? "User " + userId : name;
+        AppEndpoints.Account account = app.byId(userId);
+        return account == null ? "User " + userId : account.name;
     }
 
-    private static String image(String userId) {
+    static String image(String userId) {
         return url("img/" + userId + ".png");
     }
 

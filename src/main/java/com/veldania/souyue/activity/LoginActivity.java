@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
 import com.veldania.souyue.bases.BaseActivity;
+import com.veldania.souyue.live.AccountUtil;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.JsonResponse;
@@ -18,7 +19,7 @@ import network.Request;
 
 /**
  * The login screen; every "open login" of the app starts it. A good name and password make
- * the server's user the current one and close the screen with RESULT_OK.
+ * the server's user the current one, in the live module too, and close the screen with RESULT_OK.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -57,6 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JsonObject json = ((JsonResponse) request.getResponse()).json;
         if ("1".equals(json.get("code").getAsString())) {
             UserManager.getInstance().setUser(new Gson().fromJson(json.get("user"), User.class));
+            AccountUtil.resetAccount(this);
             setResult(RESULT_OK);
             finish();
         } else {

@@ -52,6 +52,7 @@ public final class AccountUtil {
 
     public static void logout(Context context) {
         UserManager.getInstance().setUser(null);
+        resetAccount(null);
     }
 
     /** Makes the live module's self info the app's user again. */

@@ -99,6 +99,13 @@ public class AppDataLayerTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Signs in through the login screen and waits until the user is set. */
+    public static void signIn(String name, String password) {
+        UserManager.getInstance().setUser(null);
+        logIn(name, password);
+        await(LoginChecker::isLoggedIn);
+    }
+
     private static LoginActivity logIn(String name, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_name)).setText(name);
@@ -122,7 +129,7 @@ public class AppDataLayerTest {
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(LoginChecker.isLoggedIn());
-        assertEquals("1001", UserManager.getInstance().getUserId());
+        assertEquals("10001", UserManager.getInstance().getUserId());
     }
 
     @Test

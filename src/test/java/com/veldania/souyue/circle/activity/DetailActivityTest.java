@@ -1,5 +1,6 @@
 package com.veldania.souyue.circle.activity;
 
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.SRPActivity;
-import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.CacheUtils;
 import com.veldania.souyue.utils.UserManager;
 
@@ -51,8 +50,9 @@ public class DetailActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static DetailActivity open(long postId, String token) throws InterruptedException {
-        UserManager.getInstance().setUser(new Gson().fromJson("{\"userType\":\"1\",\"token\":\"" + token + "\"}", User.class));
+    /** Signs in through the login screen as demo, lin or yun (the welcome post's author is tao), then opens the post. */
+    private static DetailActivity open(long postId, String userName) throws InterruptedException {
+        signIn(userName, "demo".equals(userName) ? "123456" : "lin".equals(userName) ? "abcdef" : "yun123");
         Intent intent = new Intent().putExtra("postId", postId).putExtra("circleId", 101L);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         waitFor(() -> detail.errorShown || (detail.pageLoaded && detail.callbacks.isEmpty()));
@@ -70,7 +70,7 @@ public class DetailActivityTest {
 
     @Test
     public void fontSizeButtonSavesBigAndAppliesIt() throws Exception {
-        DetailActivity detail = open(1001, "token-font");
+        DetailActivity detail = open(1001, "demo");
         detail.findViewById(R.id.detail_font_big).performClick();
 
         assertEquals("big", CacheUtils.getString(CacheUtils.FONT_SIZE, null));
@@ -81,22 +81,27 @@ public class DetailActivityTest {
 
     @Test
     public void reportClickSendsType3ForThePost() throws Exception {
-        DetailActivity detail = open(1001, "token-report");
+        DetailActivity detail = open(1001, "demo");
         detail.findViewById(R.id.detail_more).performClick();
         clickItem(detail.moreDialog, 6);
         clickItem(detail.reportDialog, 2);
 
-        waitFor(() -> DetailEndpoints.reports().contains("1001:3:token-report"));
+        waitFor(() -> DetailEndpoints.reports().contains("1001:3:10001"));
         assertFalse(detail.reportDialog.isShowing());
     }
 
     @Test
-    public void deletingTheLastCommentShowsTheEmptyViewAndLowersTheCount() throws Exception {
-        DetailActivity detail = open(1002, "token-ben");
+    public void onlyTheCommentsAuthorDeletesItAndTheEmptyViewShows() throws Exception {
+        DetailActivity other = open(1002, "yun");
+        int first = other.listView.getHeaderViewsCount();
+        other.listView.getOnItemLongClickListener().onItemLongClick(other.listView, null, first, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, other.adapter.getCount());
+
+        DetailActivity detail = open(1002, "demo");
         waitFor(() -> "1".equals(detail.commentCountView.getText().toString()));
         assertEquals(View.GONE, detail.emptyView.getVisibility());
-
-        int first = detail.listView.getHeaderViewsCount();
         detail.listView.getOnItemLongClickListener().onItemLongClick(detail.listView, null, first, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -108,7 +113,7 @@ public class DetailActivityTest {
 
     @Test
     public void pageFinishedShowsTheContentAndSendsTheStatusEvent() throws Exception {
-        DetailActivity detail = open(1001, "token-page");
+        DetailActivity detail = open(1001, "demo");
         assertFalse(detail.refreshButton.isEnabled());
 
         shadowOf(detail.webView).getWebViewClient().onPageFinished(detail.webView, detail.pageUrl);
@@ -116,13 +121,14 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, detail.webView.getVisibility());
         assertEquals(View.VISIBLE, detail.pullView.getVisibility());
         assertTrue(detail.refreshButton.isEnabled());
-        assertEquals("javascript:handlerStatusEvent({\"appname\":\"com.veldania.souyue\",\"token\":\"token-page\"})",
+        assertEquals("javascript:handlerStatusEvent({\"appname\":\"com.veldania.souyue\",\"token\":\""
+                + UserManager.getInstance().getToken() + "\"})",
                 lastUrl(detail));
     }
 
     @Test
     public void commentsPageOnScrollAndKeepTheCount() throws Exception {
-        DetailActivity detail = open(1001, "token-reader");
+        DetailActivity detail = open(1001, "lin");
         assertEquals(10, detail.adapter.getCount());
         waitFor(() -> "13".equals(detail.commentCountView.getText().toString()));
 
@@ -136,7 +142,7 @@ public class DetailActivityTest {
 
     @Test
     public void reselectedChannelTabOpensTheChannel() throws Exception {
-        DetailActivity detail = open(1001, "token-tabs");
+        DetailActivity detail = open(1001, "demo");
         ViewGroup tabs = (ViewGroup) detail.channelTabs.getChildAt(0);
         tabs.getChildAt(1).performClick();
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
@@ -149,7 +155,7 @@ public class DetailActivityTest {
 
     @Test
     public void brightnessBarSetsTheWindowBrightness() throws Exception {
-        DetailActivity detail = open(1001, "token-light");
+        DetailActivity detail = open(1001, "demo");
         SeekBar bar = (SeekBar) detail.findViewById(R.id.detail_brightness);
         bar.setProgress(3);
         assertEquals(10 / 255f, detail.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -159,19 +165,19 @@ public class DetailActivityTest {
 
     @Test
     public void onlyTheAuthorDeletesThePost() throws Exception {
-        DetailActivity reader = open(1003, "token-reader");
+        DetailActivity reader = open(1003, "demo");
         clickItem(reader.moreDialog, 5);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertFalse(reader.isFinishing());
 
-        DetailActivity author = open(1003, "token-dan");
+        DetailActivity author = open(1003, "yun");
         clickItem(author.moreDialog, 5);
         waitFor(author::isFinishing);
     }
 
     @Test
     public void missingPostShowsTheErrorStateAndRetries() throws Exception {
-        DetailActivity detail = open(9999, "token-reader");
+        DetailActivity detail = open(9999, "demo");
         assertEquals(View.VISIBLE, detail.statusView.getVisibility());
         assertTrue(detail.refreshButton.isEnabled());
 
@@ -182,7 +188,7 @@ public class DetailActivityTest {
 
     @Test
     public void favouritesAddAndRemove() throws Exception {
-        DetailActivity detail = open(1001, "token-fav");
+        DetailActivity detail = open(1001, "demo");
         clickItem(detail.moreDialog, 0);
         waitFor(() -> detail.favoriteManager.getCount() == 1);
         clickItem(detail.moreDialog, 1);
@@ -191,8 +197,8 @@ public class DetailActivityTest {
 
     @Test
     public void muteUnmuteAndBlockTheAuthor() throws Exception {
-        DetailActivity detail = open(1001, "token-block");
-        assertEquals("Ann", detail.adapter.getItem(0).userName);
+        DetailActivity detail = open(1001, "yun");
+        assertEquals("Tao", detail.adapter.getItem(0).userName);
         clickItem(detail.moreDialog, 2);
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         clickItem(detail.moreDialog, 3);
@@ -203,12 +209,12 @@ public class DetailActivityTest {
         assertEquals(detail.getString(R.string.detail_failed), toast.getText().toString());
 
         clickItem(detail.moreDialog, 4);
-        waitFor(() -> "Reader 1".equals(detail.adapter.getItem(0).userName) && detail.callbacks.isEmpty());
+        waitFor(() -> "Demo".equals(detail.adapter.getItem(0).userName) && detail.callbacks.isEmpty());
     }
 
     @Test
     public void shareToAFriendSendsTheTitleAndLink() throws Exception {
-        DetailActivity detail = open(1001, "token-share");
+        DetailActivity detail = open(1001, "demo");
         detail.findViewById(R.id.detail_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.veldania.souyue.live.activity;
 
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static com.veldania.souyue.live.activity.LiveWebShareTest.logIn;
 import static com.veldania.souyue.live.activity.LiveWebShareTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,8 +61,8 @@ public class LiveEndActivityTest {
     }
 
     @Test
-    public void viewerFollowTogglesThroughTheServer() throws Exception {
-        logIn("10004");
+    public void signedInViewerFollowTogglesThroughTheServer() throws Exception {
+        signIn("yun", "yun123");
         ActivityController<LiveEndActivity> controller = open("L5", "10001");
         final LiveEndActivity end = controller.get();
         assertEquals("50人", text(end, R.id.live_user_num));

@@ -1,6 +1,7 @@
 package com.veldania.souyue.live.activity;
 
 import static com.veldania.souyue.live.activity.LiveWebShareTest.waitFor;
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.LiveAnchorInfo;
 import com.veldania.souyue.live.model.LiveReviewInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.views.LiveDialog;
-import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.video.PlayerHolder;
 
@@ -61,11 +60,6 @@ public class LiveReViewPlayActivityTest {
         return Robolectric.buildActivity(LiveReViewPlayActivity.class, intent).setup().get();
     }
 
-    private static void logIn(String userId) {
-        UserManager.getInstance().setUser(new Gson().fromJson("{\"userId\":" + userId + ",\"userType\":\"1\"}", User.class));
-        MySelfInfo.getInstance().setId(userId);
-    }
-
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
@@ -95,8 +89,8 @@ public class LiveReViewPlayActivityTest {
     }
 
     @Test
-    public void followFromHeaderThenUnfollowFromUserCard() throws Exception {
-        logIn("20001");
+    public void signedInViewerFollowsFromHeaderUnfollowsFromUserCardAndExitClearsTheLiveSelf() throws Exception {
+        signIn("yun", "yun123");
         final LiveReViewPlayActivity activity = open("L5", "10001");
         final View follow = activity.findViewById(R.id.follow_host);
         waitFor(() -> source(activity) != null);
@@ -115,6 +109,11 @@ public class LiveReViewPlayActivityTest {
         activity.findViewById(R.id.head_icon).performClick();
         waitFor(() -> activity.hostDialog.findViewById(R.id.detailView).getVisibility() == View.VISIBLE);
         assertEquals("粉丝: 2", ((TextView) activity.hostDialog.findViewById(R.id.tv_funs)).getText().toString());
+
+        activity.sendBroadcast(new Intent("bd_sxb_exit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("0", MySelfInfo.getInstance().getId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.veldania.souyue.ydypt.activity;
 
 import static com.veldania.souyue.bases.AppDataLayerTest.await;
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,14 +20,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
-import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.utils.UserManager;
 
 import backend.BackendServer;
-import login.LoginChecker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,15 +45,6 @@ public class PaymentScreensTest {
         BackendServer.startLocal();
     }
 
-    private static void logIn(String name, String password) {
-        UserManager.getInstance().setUser(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_name)).setText(name);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_submit).performClick();
-        await(LoginChecker::isLoggedIn);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -66,7 +56,7 @@ public class PaymentScreensTest {
 
     @Test
     public void walletShowsUserInfoAndOffersRechargeWhenAPayModeIsOpen() throws Exception {
-        logIn("lin", "abcdef");
+        signIn("lin", "abcdef");
         String answer = new Scanner(new URL(UrlConfig.getHost() + "user/info?token=" + UserManager.getInstance().getToken())
                 .openStream(), "UTF-8").useDelimiter("\\A").next();
         JsonObject info = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("userInfo");
@@ -84,7 +74,7 @@ public class PaymentScreensTest {
 
     @Test
     public void amountScreenWithFiftyCheckedOpensRechargeCheckout() {
-        logIn("lin", "abcdef");
+        signIn("lin", "abcdef");
         My_PaySelectActivity select = Robolectric.buildActivity(My_PaySelectActivity.class).setup().get();
         ((RadioButton) select.findViewById(R.id.radio_count_50)).setChecked(true);
         select.findViewById(R.id.pay_next).performClick();
@@ -98,7 +88,7 @@ public class PaymentScreensTest {
 
     @Test
     public void checkoutAlipayUnpaidAnswerToastsFailureAndSendsNoVerify() throws Exception {
-        logIn("lin", "abcdef");
+        signIn("lin", "abcdef");
         Intent intent = new Intent().putExtra("PayMoney", "20").putExtra("isAli", true);
         CheckPayActivity checkout = Robolectric.buildActivity(CheckPayActivity.class, intent).setup().get();
         checkout.findViewById(R.id.confirm_pay_btn).performClick();
@@ -128,7 +118,7 @@ public class PaymentScreensTest {
     }
 
     private static MixPayActivity mixPay(String total, String maxPoints) {
-        logIn("demo", "123456");
+        signIn("demo", "123456");
         Intent intent = new Intent().putExtra("total_fee", total).putExtra("max_integrate", maxPoints);
         MixPayActivity pay = Robolectric.buildActivity(MixPayActivity.class, intent).setup().get();
         await(() -> pay.findViewById(R.id.ydy_scroll).getVisibility() == android.view.View.VISIBLE);
