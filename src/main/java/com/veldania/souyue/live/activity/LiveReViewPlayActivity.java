@@ -409,6 +409,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 
 						if(player != null){
 							player.setVisibility(View.VISIBLE);
+							loadingView.setVisibility(View.GONE);
 							// The first segment starts; an empty or null list sets no data source.
 							if(recordUrls != null && recordUrls.size() > 0){
 								urlIndex = 0;
@@ -417,7 +418,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 
 							player.setCoverUrl(coverUrl);
 							player.setTimeSpan(timeSpan);
-							player.setShareUrl("");
+							player.setShareListener(v -> reviewPresenter.share());
 							player.setShareIcon(R.drawable.btn_live_share_selector);
 							player.setCompletionListener(new LiveReViewPlayActivity$1(this));
 							player.setProgressListener(new LiveReViewPlayActivity$4(this));

@@ -1,7 +1,6 @@
 package com.veldania.souyue.media.live;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -60,7 +59,6 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
     /** The video surface while it exists. */
     private SurfaceHolder surface;
     private String dataSource;
-    private String shareUrl;
     private int timeSpan;
     /** Length of the segments already played, added to the position of the current one. */
     private int playedMillis;
@@ -105,13 +103,6 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
         addView(replayView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         shareView = new ImageView(context);
         shareView.setVisibility(GONE);
-        shareView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareUrl);
-                getContext().startActivity(Intent.createChooser(send, null));
-            }
-        });
         addView(shareView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
     }
 
@@ -132,10 +123,10 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
         timeSpan = seconds;
     }
 
-    /** The share icon shows only with a share URL. */
-    public void setShareUrl(String url) {
-        shareUrl = url;
-        shareView.setVisibility(url == null || url.isEmpty() ? GONE : VISIBLE);
+    /** The share icon shows only with a listener for its taps. */
+    public void setShareListener(OnClickListener listener) {
+        shareView.setOnClickListener(listener);
+        shareView.setVisibility(listener == null ? GONE : VISIBLE);
     }
 
     public void setShareIcon(int drawableRes) {

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +24,7 @@ import com.veldania.souyue.live.model.LiveReviewInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.views.LiveDialog;
 import com.veldania.souyue.module.User;
+import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.video.PlayerHolder;
 
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,6 +60,7 @@ public class LiveReViewPlayActivityTest {
     private static LiveReViewPlayActivity open(String liveId, String hostId) {
         LiveReviewInfo info = new LiveReviewInfo();
         info.setLiveId(liveId);
+        info.setTitle("Replay " + liveId);
         info.setAnchorInfo(new LiveAnchorInfo(hostId, "Host", ""));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         LiveReViewPlayActivity.start(list, info);
@@ -80,6 +87,7 @@ public class LiveReViewPlayActivityTest {
         final LiveReViewPlayActivity activity = open("L5", "10001");
         waitFor(() -> source(activity) != null && source(activity).endsWith("media/L5-1.mp4"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
 
         // the first segment ends after 3 s; the next one starts 800 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
@@ -132,10 +140,13 @@ public class LiveReViewPlayActivityTest {
     }
 
     @Test
-    public void mobileNetworkAsksToResumeAndStopStatusCloses() throws Exception {
+    public void switchToMobileDataAsksToResumeAndStopStatusCloses() throws Exception {
         final LiveReViewPlayActivity activity = open("L6", "10002");
         waitFor(() -> activity.player.playState == 2);
-        activity.sendOrderedBroadcast(new Intent("net_status_action").putExtra("net_status", "net_status_phone"), null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -144,5 +155,25 @@ public class LiveReViewPlayActivityTest {
         activity.sendBroadcast(new Intent("refresh_video").putExtra("status", "video_status_stop"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareIconOpensTheShareScreenWithTheReplay() throws Exception {
+        final LiveReViewPlayActivity activity = open("L5", "10001");
+        waitFor(() -> activity.player.playState == 2);
+        // the share icon: the player's last child
+        View share = ((ViewGroup) activity.player).getChildAt(3);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("LiveReview", intent.getStringExtra("from"));
+        Robolectric.buildActivity(LiveShareActivity.class, intent).setup();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("Replay L5", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Replay L5 " + UrlConfig.HOST_CLOUDING + "Wxshare/livevideo?") && text.contains("liveId=L5&hostUserId=10001"));
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's IM share screen: the friend list and the chat server it sends to are not
+ * part of this project and are not rebuilt. It keeps the openers its callers use and shows the
+ * card's title; nothing is sent.
+ */
 package com.veldania.souyue.im.ac;
 
 import android.app.Activity;
@@ -13,7 +18,6 @@ import com.veldania.souyue.live.bean.LiveShareInfo;
 /**
  * Shares a card (a live or a replay) to a chat friend: gets the card ("news", JSON) and the message
  * it carries ("live" or "review", JSON, as chat messages hold it) and shows the card's title.
- * The friend list and the sending belong to the chat service, which this app part does not hold.
  */
 public class IMShareActivity extends Activity {
 
