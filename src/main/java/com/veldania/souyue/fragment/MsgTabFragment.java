@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.veldania.souyue.R;
 
 /**
- * The messages tab: shows the unread count and reports each new count (the bubble number) to
- * its host when the host listens.
+ * The messages tab: shows the unread count (at first the saved one) and reports each new count
+ * (the bubble number) to its host when the host listens.
  */
 public class MsgTabFragment extends Fragment {
 
@@ -27,6 +27,7 @@ public class MsgTabFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
+		bubbleNum = context.getSharedPreferences("BUBBLESP", Context.MODE_PRIVATE).getInt("bubblenum", 0);
 		if (context instanceof OnBubbleNumChangeListener) {
 			listener = (OnBubbleNumChangeListener) context;
 		}

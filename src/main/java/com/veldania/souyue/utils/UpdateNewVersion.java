@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.WindowManager;
 
@@ -34,7 +36,12 @@ public class UpdateNewVersion {
         return DownloadService.apkFile(context, update.getUrl()).exists();
     }
 
+    /** Shows the offer on the main thread (callers may be binder threads). */
     public void update() {
+        new Handler(Looper.getMainLooper()).post(this::show);
+    }
+
+    private void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.update_title, update.getVersion()))
                 .setCancelable(!mustUpdate)

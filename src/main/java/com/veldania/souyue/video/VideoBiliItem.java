@@ -110,8 +110,8 @@ public final class VideoBiliItem extends BaseListItem {
         // The callback captures this bind's position, and the next bind replaces it.
         videoPlayer.setCallback(new ZSVideoPlayer.PlayerCallback() {
             @Override
-            public final void onPlayClick() {
-                tryAutoPlay(position);
+            public final boolean onPlayClick() {
+                return tryAutoPlay(position);
             }
 
             @Override
@@ -189,7 +189,7 @@ public final class VideoBiliItem extends BaseListItem {
     /**
      * 尝试自动播放
      */
-    public final void tryAutoPlay(final int position) {
+    public final boolean tryAutoPlay(final int position) {
 
         RequestManager.getInstance();
         if (RequestManager.isNetworkAvailable(context) && StringUtils.isNotEmpty((Object) imageUrl)) {
@@ -200,6 +200,8 @@ public final class VideoBiliItem extends BaseListItem {
                 listManager.setPlaying(true);
             }
             autoPlayed = true;
+            return true;
         }
+        return false;
     }
 }

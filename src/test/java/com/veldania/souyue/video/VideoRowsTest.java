@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -39,7 +42,7 @@ public class VideoRowsTest {
     private static final String CLIP = "http://localhost/video/1.mp4";
 
     @Test
-    public void tapPlaysTheRowAndMarksTheManagerAtItsPosition() {
+    public void tapPlaysTheRowOnlyWhenItAcceptsAndMarksTheManagerAtItsPosition() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CLIP), new ShadowMediaPlayer.MediaInfo(30000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Gson gson = new Gson();
@@ -58,10 +61,20 @@ public class VideoRowsTest {
         assertEquals(1, manager.getPlayingPosition());
         assertTrue(row.isPlaying());
 
-        // A source the player cannot open stops that row and leaves the manager with nothing playing.
+        // With no network another row refuses to play and the first plays on.
         VideoBiliItem brokenRow = new VideoBiliItem(activity, 0, 0, manager);
         View brokenView = brokenRow.createView();
         brokenRow.bindData(0);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        brokenView.findViewById(R.id.zs_video_play).performClick();
+        assertEquals(View.VISIBLE, brokenView.findViewById(R.id.zs_video_play).getVisibility());
+        assertEquals(CLIP, PlayerHolder.getInstance(activity).currentSource);
+        assertEquals(1, manager.getPlayingPosition());
+
+        // A source the player cannot open stops that row and leaves the manager with nothing playing.
+        shadowOf(network).setActiveNetworkInfo(connected);
         brokenView.findViewById(R.id.zs_video_play).performClick();
         assertFalse(manager.isPlaying());
         assertEquals(-1, manager.getPlayingPosition());

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.veldania.souyue.module.ChatMsgEntity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,6 +20,8 @@ public class MsgAdapter<T extends ChatMsgEntity> extends BaseAdapter {
     private static final int TEXT_RIGHT = 1;
     private static final int SHARE_LEFT = 2;
     private static final int SHARE_RIGHT = 3;
+    /** The share kinds the renderers draw, each with its own left/right view types past SHARE_LEFT. */
+    private static final List<Integer> SHARE_KINDS = Arrays.asList(7, 8, 9, 13, 14, 20, 23, 28, 29);
 
     private final Context context;
     private final List<T> messages;
@@ -30,7 +33,7 @@ public class MsgAdapter<T extends ChatMsgEntity> extends BaseAdapter {
     }
 
     static boolean isLeftType(int itemType) {
-        return itemType == TEXT_LEFT || itemType == SHARE_LEFT;
+        return itemType % 2 == 0;
     }
 
     @Override
@@ -50,18 +53,17 @@ public class MsgAdapter<T extends ChatMsgEntity> extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return SHARE_LEFT + 2 * SHARE_KINDS.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         T msg = getItem(position);
-        switch (msg.getType()) {
-            case 7: case 8: case 9: case 13: case 14: case 20: case 23: case 28: case 29:
-                return msg.isComMsg() ? SHARE_LEFT : SHARE_RIGHT;
-            default:
-                return msg.isComMsg() ? TEXT_LEFT : TEXT_RIGHT;
+        int kind = SHARE_KINDS.indexOf(msg.getType());
+        if (kind >= 0) {
+            return (msg.isComMsg() ? SHARE_LEFT : SHARE_RIGHT) + 2 * kind;
         }
+        return msg.isComMsg() ? TEXT_LEFT : TEXT_RIGHT;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SharePopMenu {
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			if (type == ShareType.REN_REN) {
 				if (!CircleUiUtils.isAppInstalled(activity, RENREN_PACKAGE)) {
-					Toast.makeText(activity, R.string.share_app_missing, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(R.string.share_app_missing, activity.getString(type.label)), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				intent.setPackage(RENREN_PACKAGE);

@@ -26,7 +26,8 @@ public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListene
         IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener {
 
     public interface PlayerCallback {
-        void onPlayClick();
+        /** Returns false when the row refuses to play. */
+        boolean onPlayClick();
 
         /** Returns true to keep the player from playing. */
         boolean onBeforePlay();
@@ -91,10 +92,9 @@ public class ZSVideoPlayer extends RelativeLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (callback != null) {
-            if (callback.onBeforePlay()) {
+            if (callback.onBeforePlay() || !callback.onPlayClick()) {
                 return;
             }
-            callback.onPlayClick();
         }
         play();
     }

@@ -14,6 +14,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -115,6 +116,29 @@ public class ChatRowsTest {
         assertEquals(WebSrcViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(UrlConfig.HOST_CLOUDING + "Wxshare/livevideo?liveId=L1&hostUserId=H1&pfAppName=other.app",
                 started.getStringExtra("source_url"));
+    }
+
+    @Test
+    public void rowRecycledInTheListShowsOnlyItsOwnShareKindsLabel() {
+        ArrayList<ChatMsgEntity> messages = new ArrayList<ChatMsgEntity>(
+                Arrays.asList(message(8, "", "{imaskinterest:{interest_name:'Hikers'}}")));
+        MsgAdapter<ChatMsgEntity> adapter = new MsgAdapter<ChatMsgEntity>(activity, messages);
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        TextView label = (TextView) layOut(list).findViewById(R.id.im_logo_icon);
+        assertEquals(activity.getString(R.string.im_interest_text), label.getText().toString());
+
+        messages.set(0, liveShare(activity.getPackageName()));
+        adapter.notifyDataSetChanged();
+        label = (TextView) layOut(list).findViewById(R.id.im_logo_icon);
+        assertEquals(activity.getString(R.string.app_name), label.getText().toString());
+    }
+
+    private static View layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(0);
     }
 
     @Test

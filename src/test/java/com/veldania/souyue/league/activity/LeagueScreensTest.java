@@ -81,7 +81,7 @@ public class LeagueScreensTest {
 	}
 
 	@Test
-	public void shareMenuCarriesShortUrlOnceItHasComeBack() throws Exception {
+	public void shareMenuCarriesShortUrlOnceItHasComeBackAndNamesMissingApp() throws Exception {
 		String server = BackendServer.startLocal();
 		EntMapLocationActivity activity = openMap();
 		for (int i = 0; i < 100 && activity.shortUrl == null; i++) {
@@ -97,6 +97,11 @@ public class LeagueScreensTest {
 		Intent sms = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").endsWith("查看位置：" + activity.shortUrl));
+
+		// Ren Ren is not installed here: the menu names it.
+		activity.findViewById(R.id.ll_map_share).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(3).performClick();
+		assertEquals("人人网 is not installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

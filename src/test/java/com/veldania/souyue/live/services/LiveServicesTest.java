@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveServicesTest {
@@ -54,6 +58,17 @@ public class LiveServicesTest {
                 + "\"url\":\"" + host + "app/souyue-" + version + ".apk\"}";
     }
 
+    /** Calls checkVersion from another thread, as another app's binder call comes in. */
+    private void checkVersion(String json) throws Exception {
+        FutureTask<Void> call = new FutureTask<Void>(() -> {
+            service.checkVersion(json);
+            return null;
+        });
+        new Thread(call).start();
+        call.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void boundClientReadsUserAndOpensPageAfterLastVisited() throws Exception {
         assertTrue(service.isLoggedIn());
@@ -62,21 +77,25 @@ public class LiveServicesTest {
         assertEquals("1001", user.get("userId").getAsString());
         assertEquals("Demo", user.get("name").getAsString());
 
-        Robolectric.buildActivity(WebSrcViewActivity.class,
-                new Intent().putExtra("source_url", host + "live/page/index.html")).setup();
+        WebSrcViewActivity page = Robolectric.buildActivity(WebSrcViewActivity.class,
+                new Intent().putExtra("source_url", host + "live/page/index.html")).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(host + "live/page/sub/list.html");
+        shadowOf(Looper.getMainLooper()).idle();
         service.openH5("{\"url\":\"detail.html?id=3\"}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebSrcViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(host + "live/page/detail.html?id=3", opened.getStringExtra("source_url"));
+        assertEquals(host + "live/page/sub/detail.html?id=3", opened.getStringExtra("source_url"));
     }
 
     @Test
     public void sameVersionDoesNothingAndDisabledVersionMustUpdate() throws Exception {
-        service.checkVersion(update("1.0", ""));
+        checkVersion(update("1.0", ""));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
-        service.checkVersion(update("2.0", "\"1.0\""));
+        checkVersion(update("2.0", "\"1.0\""));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -89,7 +108,7 @@ public class LiveServicesTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        service.checkVersion(update("2.0", ""));
+        checkVersion(update("2.0", ""));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.ACTION_BACKGROUND, download.getAction());
@@ -101,7 +120,7 @@ public class LiveServicesTest {
         }
         assertEquals("released package 2.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 
-        service.checkVersion(update("2.0", ""));
+        checkVersion(update("2.0", ""));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
         assertTrue(shadowOf(offer).isCancelable());

@@ -37,15 +37,16 @@ public class AppScreensTest {
 	}
 
 	@Test
-	public void messagesTypeRestoresSavedBadgeCountAndSavesNewOne() {
+	public void messagesTypeShowsAndBadgesSavedCountAndSavesNewOne() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("BUBBLESP", 0);
 		prefs.edit().putInt("bubblenum", 4).commit();
 		MixedModuleActivity activity = Robolectric.buildActivity(MixedModuleActivity.class,
 				new Intent().putExtra("Type", 3)).setup().get();
 		assertEquals(4, lastBadge());
-
 		MsgTabFragment messages = (MsgTabFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.ydy_souyue_tab_fragment);
+		assertEquals(activity.getString(R.string.msg_unread_count, 4), ((TextView) messages.getView()).getText().toString());
+
 		messages.setBubbleNum(7);
 		assertEquals(7, prefs.getInt("bubblenum", 0));
 		assertEquals(7, lastBadge());
