@@ -61,6 +61,8 @@ final class LiveEndpoints {
         server.on("live/replay/status", live::replayStatus);
         server.on("live/replay/delete", live::deleteReplay);
         server.on("live/remind", live::remind);
+        server.on("live/start", live::start);
+        server.on("live/forecastLive", live::forecastLive);
     }
 
     private void seed(long now) {
@@ -271,6 +273,40 @@ final class LiveEndpoints {
             forecast.reminders.remove(userId);
         }
         return map();
+    }
+
+    /** The signed-in host goes live: for a forecast of theirs, its live (made at its first start); else a new live with the title. */
+    private Object start(Map<String, String> p) {
+        String hostId = p.get("hostId"), foreshowId = p.get("foreshowId"), title = p.get("title");
+        boolean fromForecast = foreshowId != null && !foreshowId.isEmpty();
+        Forecast forecast = fromForecast ? forecasts.get(Integer.valueOf(foreshowId)) : null;
+        check(signedIn(hostId) && (fromForecast ? forecast != null && forecast.hostId.equals(hostId)
+                : title != null && !title.trim().isEmpty()), "cannot go live");
+        Live live = fromForecast ? byForeshowId(forecast.foreshowId) : null;
+        if (live == null) {
+            live = new Live();
+            live.liveId = "L" + (lives.size() + 1);
+            live.hostId = hostId;
+            live.title = fromForecast ? forecast.title : title.trim();
+            live.roomId = 5001 + lives.size();
+            live.foreshowId = fromForecast ? forecast.foreshowId : 601 + lives.size();
+            live.beginTime = System.currentTimeMillis();
+            lives.put(live.liveId, live);
+        }
+        check(live.live, "live already ended");
+        return map("live", row(live));
+    }
+
+    /** A forecast's live while it is on; none before it starts or after it ends. */
+    private Object forecastLive(Map<String, String> p) {
+        Live live = byForeshowId(Integer.parseInt(p.get("foreshowId")));
+        return live == null || !live.live ? map() : map("live", row(live));
+    }
+
+    /** A live as the list's live rows give it. */
+    private Map<String, Object> row(Live live) {
+        return map("liveId", live.liveId, "title", live.title, "shortUrl", url("live/share?liveId=" + live.liveId),
+                "anchorInfo", anchor(live.hostId), "liveRoom", map("roomId", live.roomId, "watchCount", live.watchCount));
     }
 
     private Live find(String liveId) {

@@ -7,12 +7,21 @@ import android.os.Bundle;
 import com.facebook.drawee.view.ZSImageView;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.BaseActivity;
+import com.veldania.souyue.live.model.LiveListInfo;
+import com.veldania.souyue.live.net.LiveResponse;
+import com.veldania.souyue.live.net.ResponseListener;
+import com.veldania.souyue.live.net.req.ForecastLiveReq;
+import com.veldania.souyue.live.net.resp.LiveRowResp;
 import com.veldania.souyue.live.utils.DrawableUtil;
+import com.veldania.souyue.live.utils.ToastUtils;
+
+import fw.RequestManager;
 
 /**
- * Opened for a forecast that is live now: shows the live's cover.
+ * Opened for a forecast that is live now: shows the live's cover while it looks up the forecast's
+ * live, then opens its room as a live row does, or says the live has not started.
  */
-public class LiveSkipActivity extends BaseActivity {
+public class LiveSkipActivity extends BaseActivity implements ResponseListener {
 
     public static void start(Context context, String foreshowId, String liveThumb) {
         Intent intent = new Intent(context, LiveSkipActivity.class);
@@ -27,5 +36,26 @@ public class LiveSkipActivity extends BaseActivity {
         setContentView(R.layout.activity_live_skip);
         ((ZSImageView) findViewById(R.id.live_skip_thumb)).a(getIntent().getStringExtra("liveThumb"),
                 DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
+        RequestManager.getInstance().sendRequest(this, new ForecastLiveReq(1102, this, getIntent().getStringExtra("foreshowId")));
+    }
+
+    @Override
+    public void onRequestSuccess(LiveResponse response) {
+        LiveListInfo live = ((LiveRowResp) response.getData()).getLive();
+        if (live == null) {
+            ToastUtils.showToastResId(this, R.string.live_not_started);
+        } else {
+            LiveActivity.launchLiveWithInfo(this, 0, false, live.getAnchorInfo().getUserId(),
+                    live.getAnchorInfo().getNickname(), live.getAnchorInfo().getUserImage(),
+                    live.getLiveRoom().getRoomId(), live.getLiveRoom().getWatchCount(), live.getShortUrl(),
+                    live.getTitle(), live.getLiveId());
+        }
+        finish();
+    }
+
+    @Override
+    public void onRequestFailed(LiveResponse response) {
+        ToastUtils.showToastResId(this, R.string.network_error);
+        finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.veldania.souyue.live.activity;
 
+import static com.veldania.souyue.bases.AppDataLayerTest.await;
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +22,13 @@ import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.live.AccountUtil;
 import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.net.LiveRequestTest;
+import com.veldania.souyue.live.net.req.ForecastLiveReq;
+import com.veldania.souyue.live.net.resp.LiveRowResp;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.UserManager;
@@ -61,6 +68,24 @@ public class LiveWebShareTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Types the title (when given) on the publish screen the intent opens and starts; answers the screen it opened. */
+    public static Intent goLive(Intent publishScreen, String title) {
+        PublishLiveActivity publish = Robolectric.buildActivity(PublishLiveActivity.class, publishScreen).setup().get();
+        if (title != null) {
+            ((TextView) publish.findViewById(R.id.publish_title)).setText(title);
+        }
+        publish.findViewById(R.id.publish_start).performClick();
+        await(publish::isFinishing);
+        return shadowOf(publish).getNextStartedActivity();
+    }
+
+    /** The live room of the host was opened, as host or as a viewer. */
+    public static void assertRoom(Intent room, String hostId, boolean asHost) {
+        assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(hostId, CurLiveInfo.getHostID());
+        assertEquals(asHost, AccountUtil.isHost());
     }
 
     private static Intent started() {
@@ -111,16 +136,18 @@ public class LiveWebShareTest {
     }
 
     @Test
-    public void hostStartsTheForecastLiveFromTheDialog() {
-        MySelfInfo.getInstance().setAvatar("");
+    public void hostStartsTheForecastLiveFromItsPageAndEntersTheRoomAsHost() throws Exception {
+        signIn("yun", "yun123");
         LiveWebActivity web = openWeb(86400000L, true);
         web.findViewById(R.id.start_live).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 
-        PublishLiveActivity publish = Robolectric.buildActivity(PublishLiveActivity.class,
-                shadowOf(web).getNextStartedActivity()).setup().get();
-        assertEquals("501", publish.getIntent().getStringExtra("foreshowId"));
-        assertEquals("Coming soon", ((TextView) publish.findViewById(R.id.publish_title)).getText().toString());
+        Intent room = goLive(shadowOf(web).getNextStartedActivity(), null);
+        assertRoom(room, "10004", true);
+        assertEquals("Coming soon", room.getStringExtra("title"));
+        LiveRequestTest.Answer forecastLive = new LiveRequestTest.Answer();
+        assertEquals(CurLiveInfo.getLiveId(), ((LiveRowResp) forecastLive.await(new ForecastLiveReq(1102, forecastLive, "501"), true)
+                .getData()).getLive().getLiveId());
     }
 
     private static Intent share(int channel) {

@@ -1,11 +1,16 @@
 package com.veldania.souyue.live.fragment;
 
+import static com.veldania.souyue.bases.AppDataLayerTest.await;
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
+import static com.veldania.souyue.live.activity.LiveWebShareTest.assertRoom;
+import static com.veldania.souyue.live.activity.LiveWebShareTest.goLive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,11 +21,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.activity.LiveActivity;
 import com.veldania.souyue.live.activity.LiveListActivity;
+import com.veldania.souyue.live.activity.LiveSkipActivity;
+import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.live.model.BaseDelegatedMod;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.ForecastInfo;
@@ -41,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -104,6 +114,33 @@ public class LiveListTest {
         return i;
     }
 
+    /** Signs in through the login screen and reloads the lives-now page for that user. */
+    private void reloadAs(String name, String password) throws InterruptedException {
+        signIn(name, password);
+        page(0).refresh();
+        waitFor(page(0), 1);
+    }
+
+    private int forecast(int foreshowId) {
+        int i = 0;
+        while (((ForecastInfo) rows(page(0)).get(i)).getForeshowId() != foreshowId) {
+            i++;
+        }
+        return i;
+    }
+
+    /**
+     * Taps a row of the lives-now page; answers the screen it opened. A tap within 2 s of the last
+     * one taken (in any test) is dropped, so it taps until one opens a screen or a dialog.
+     */
+    private Intent tap(int index) {
+        ListView rowsView = ((PullToRefreshListView) page(0).getView().findViewById(R.id.live_listview)).getRefreshableView();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        await(() -> rowsView.performItemClick(null, index + 1, index + 1)
+                && (shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != shown));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
@@ -147,10 +184,7 @@ public class LiveListTest {
     public void tapOnLiveRowStartsLiveRoomWithItsRoom() {
         int index = firstLive(rows(page(0)));
         LiveListInfo live = (LiveListInfo) rows(page(0)).get(index);
-        ListView rowsView = ((PullToRefreshListView) page(0).getView().findViewById(R.id.live_listview)).getRefreshableView();
-        rowsView.performItemClick(null, index + 1, index + 1);
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = tap(index);
         assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(live.getTitle(), started.getStringExtra("title"));
         assertEquals(live.getLiveRoom().getRoomId(), CurLiveInfo.getRoomNum());
@@ -180,5 +214,58 @@ public class LiveListTest {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertFalse("a reload from the start is on its way", page(0).canRefresh);
         waitFor(page(0), 1);
+    }
+
+    @Test
+    public void goLiveWithATitleOpensTheRoomAsHostAndAnotherUserEntersItFromTheList() throws Exception {
+        reloadAs("lin", "abcdef");
+        activity.findViewById(R.id.live_want).performClick();
+        assertRoom(goLive(shadowOf(activity).getNextStartedActivity(), "Lin at the lake"), "10002", true);
+        String liveId = CurLiveInfo.getLiveId();
+
+        reloadAs("tao", "tao123");
+        int index = firstLive(rows(page(0)));
+        while (!liveId.equals(((LiveListInfo) rows(page(0)).get(index)).getLiveId())) {
+            index++;
+        }
+        Intent room = tap(index);
+        assertRoom(room, "10002", false);
+        assertEquals("Lin at the lake", room.getStringExtra("title"));
+        assertEquals(liveId, CurLiveInfo.getLiveId());
+    }
+
+    @Test
+    public void goLiveWithAnEmptyTitleIsRefused() throws Exception {
+        signIn("lin", "abcdef");
+        activity.findViewById(R.id.live_want).performClick();
+        PublishLiveActivity publish = Robolectric.buildActivity(PublishLiveActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) publish.findViewById(R.id.publish_title)).setText("  ");
+        publish.findViewById(R.id.publish_start).performClick();
+        assertEquals(publish.getString(R.string.live_publish_no_title),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void hostConfirmsTheForecastDialogAndGoesLiveAsHost() throws Exception {
+        reloadAs("yun", "yun123");
+        assertEquals(null, tap(forecast(501)));
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_info);
+        assertEquals("Start this forecast's live now?", message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Intent room = goLive(shadowOf(activity).getNextStartedActivity(), null);
+        assertRoom(room, "10004", true);
+        assertEquals("Coming soon", room.getStringExtra("title"));
+    }
+
+    @Test
+    public void tapOnAForecastThatIsLiveEntersItsRoom() throws Exception {
+        reloadAs("lin", "abcdef");
+        LiveSkipActivity skip = Robolectric.buildActivity(LiveSkipActivity.class, tap(forecast(502))).setup().get();
+        await(skip::isFinishing);
+        assertRoom(shadowOf(skip).getNextStartedActivity(), "10001", false);
+        assertEquals("L1", CurLiveInfo.getLiveId());
+        assertEquals(5001, CurLiveInfo.getRoomNum());
     }
 }
