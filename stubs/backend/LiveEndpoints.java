@@ -8,8 +8,10 @@ package backend;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
@@ -40,6 +42,7 @@ final class LiveEndpoints {
     private final Map<String, Live> lives = new LinkedHashMap<String, Live>();
     private final Map<Integer, Forecast> forecasts = new LinkedHashMap<Integer, Forecast>();
     private final Set<String> follows = new LinkedHashSet<String>();
+    private final Map<String, Integer> charms = new HashMap<String, Integer>();
 
     private LiveEndpoints(AppEndpoints app) {
         this.app = app;
@@ -61,6 +64,7 @@ final class LiveEndpoints {
         server.on("live/replay/status", live::replayStatus);
         server.on("live/replay/delete", live::deleteReplay);
         server.on("live/remind", live::remind);
+        server.on("live/gift", live::gift);
     }
 
     private void seed(long now) {
@@ -273,6 +277,22 @@ final class LiveEndpoints {
         return map();
     }
 
+    /**
+     * One gift from the signed-in viewer (by token) to the host of a live now: its price is taken from
+     * the viewer's coins (the account balance) and added to the host's charm.
+     */
+    private Object gift(Map<String, String> p) {
+        Live live = find(p.get("liveId"));
+        AppEndpoints.Account sender = app.byToken(p.get("token"));
+        int price = Integer.parseInt(p.get("price"));
+        check(live.live && sender != null && !live.hostId.equals(String.valueOf(sender.userId)) && price > 0,
+                "cannot send the gift");
+        check(sender.balance.compareTo(BigDecimal.valueOf(price)) >= 0, "not enough coins");
+        sender.balance = sender.balance.subtract(BigDecimal.valueOf(price));
+        charms.merge(live.hostId, price, Integer::sum);
+        return map("sybCount", sender.balance.floatValue(), "charmCount", charms.get(live.hostId));
+    }
+
     private Live find(String liveId) {
         Live live = lives.get(liveId);
         check(live != null, "no such live");
@@ -297,6 +317,7 @@ final class LiveEndpoints {
     private Map<String, Object> anchor(String userId) {
         Map<String, Object> info = userInfo(null, userId);
         info.remove("isFollow");
+        info.put("charmCount", charms.getOrDefault(userId, 0));
         info.putAll(map("userId", userId, "nickname", nickname(userId), "userImage", image(userId)));
         return info;
     }

@@ -12,16 +12,26 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.GiftWithUerInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.net.LiveResponse;
+import com.veldania.souyue.live.net.ResponseListener;
+import com.veldania.souyue.live.net.req.GiftReq;
+import com.veldania.souyue.live.net.resp.GiftResp;
+import com.veldania.souyue.live.utils.LiveConfig;
+import com.veldania.souyue.payment.activity.RechargeActivity;
+import com.veldania.souyue.utils.UserManager;
 
 import fx.ChatCallback;
 import fx.GiftCallback;
+import network.Request;
+import network.RequestListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The gift market on its layout: a gift costs its price in the user's coins (the recharge page,
- * request 1, tops them up), raises the host's charm by as much and goes to the room (command 11).
+ * The gift market on its layout: a gift costs its price in the signed-in user's coins, shown on the
+ * panel as the server counts them (the recharge page, request 1, tops them up); the server charges
+ * it and answers the host's new charm, and the gift goes to the room (command 11).
  */
 public class GiftPanel {
 
@@ -31,6 +41,7 @@ public class GiftPanel {
     private final RelativeLayout layout;
     private Activity shownIn;
     private float sybCount;
+    private TextView coinsView;
 
     public GiftPanel(Activity activity, ChatCallback chat, GiftCallback gift, RelativeLayout layout) {
         this.activity = activity;
@@ -57,8 +68,20 @@ public class GiftPanel {
             });
             row.addView(item);
         }
+        coinsView = new TextView(activity);
+        row.addView(coinsView);
         layout.addView(row);
         layout.setVisibility(View.GONE);
+        loadCoins();
+    }
+
+    private void loadCoins() {
+        RechargeActivity.requestCoins(new RequestListener() {
+            @Override
+            public void onRequestSuccess(Request request) {
+                setSybCount(RechargeActivity.coins(request));
+            }
+        });
     }
 
     public void show(Activity activity) {
@@ -68,9 +91,10 @@ public class GiftPanel {
 
     public void setSybCount(float sybCount) {
         this.sybCount = sybCount;
+        coinsView.setText(LiveConfig.getMineSyb(activity) + " " + sybCount);
     }
 
-    private void send(String name, int price) {
+    private void send(final String name, int price) {
         if (sybCount < price) {
             chat.onMessage("", activity.getString(R.string.live_gift_no_coins), "", 2);
             shownIn.startActivityForResult(new Intent().setClassName(activity,
@@ -78,12 +102,26 @@ public class GiftPanel {
             return;
         }
         sybCount -= price;
-        MySelfInfo self = MySelfInfo.getInstance();
-        String json = new Gson().toJson(map("giftInfo", map("giftCount", 1, "giftName", name),
-                "userInfo", map("userId", self.getId(), "nickname", self.getNickname(), "userImage", self.getAvatar()),
-                "anchorInfo", map("charmCount", CurLiveInfo.getCharmCount() + price)));
-        LiveSession.post(String.valueOf(CurLiveInfo.getRoomNum()), 11, json);
-        gift.onGiftReceived(true, new Gson().fromJson(json, GiftWithUerInfo.class));
+        GiftReq request = new GiftReq(10030, new ResponseListener() {
+            @Override
+            public void onRequestSuccess(LiveResponse response) {
+                GiftResp charged = (GiftResp) response.getData();
+                setSybCount(charged.getSybCount());
+                MySelfInfo self = MySelfInfo.getInstance();
+                String json = new Gson().toJson(map("giftInfo", map("giftCount", 1, "giftName", name),
+                        "userInfo", map("userId", self.getId(), "nickname", self.getNickname(), "userImage", self.getAvatar()),
+                        "anchorInfo", map("charmCount", charged.getCharmCount())));
+                LiveSession.post(String.valueOf(CurLiveInfo.getRoomNum()), 11, json);
+                gift.onGiftReceived(true, new Gson().fromJson(json, GiftWithUerInfo.class));
+            }
+
+            @Override
+            public void onRequestFailed(LiveResponse response) {
+                loadCoins();
+            }
+        });
+        request.setParams(UserManager.getInstance().getToken(), CurLiveInfo.getLiveId(), price);
+        RequestManager.getInstance().sendRequest(activity, request);
         layout.setVisibility(View.GONE);
     }
 

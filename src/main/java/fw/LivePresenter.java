@@ -48,6 +48,7 @@ public class LivePresenter implements ResponseListener {
     private Dialog card;
     private MemberInfo cardMember;
     private String followTarget;
+    private TextView followView;
     private PopupWindow settings;
 
     public <T extends Activity & ViewCallback> LivePresenter(T activity) {
@@ -81,7 +82,10 @@ public class LivePresenter implements ResponseListener {
         ((TextView) activity.findViewById(R.id.live_title)).setText(title);
     }
 
+    /** The room's follow button, for viewers only; it shows when the host is followed. */
     public void bindFollowView(TextView followView) {
+        this.followView = followView;
+        followView.setVisibility(AccountUtil.isHost() ? View.GONE : View.VISIBLE);
         followView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,6 +214,9 @@ public class LivePresenter implements ResponseListener {
             ToastUtils.showToast(activity, activity.getString(R.string.live_follow_success));
             if (TextUtils.equals(followTarget, CurLiveInfo.getHostID())) {
                 view.onFollowDone();
+                followView.setText(R.string.live_followed);
+                followView.setEnabled(false);
+                followView.setBackgroundResource(R.drawable.btn_live_foollow_ydy_has);
             }
         } else if (card != null && card.isShowing()) {
             LiveUserInfoResp info = (LiveUserInfoResp) response.getData();

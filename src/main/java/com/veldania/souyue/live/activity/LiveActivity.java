@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -214,7 +215,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			giftService.init(LiveActivity.this, giftLayout);
 			giftService.setCallback((ChatCallback) LiveActivity.this);
 			giftService.setCallback((GiftCallback) LiveActivity.this);
-			giftService.setPaused(true);
+			giftService.setPaused(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
 		}
 	};
 

@@ -1,5 +1,6 @@
 package com.veldania.souyue.live.activity;
 
+import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static com.veldania.souyue.live.activity.LiveWebShareTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,11 +12,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.tencent.av.TIMAvManager;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.live.R;
@@ -29,6 +33,7 @@ import com.veldania.souyue.live.service.LiveGiftAndVideoParamServices;
 import com.veldania.souyue.live.utils.HeartbeatManager;
 import com.veldania.souyue.live.views.LiveDialog;
 import com.veldania.souyue.module.User;
+import com.veldania.souyue.payment.activity.RechargeActivity;
 import com.veldania.souyue.utils.UserManager;
 
 import org.junit.After;
@@ -45,6 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.TimerTask;
 
 import backend.BackendServer;
@@ -117,6 +127,15 @@ public class LiveActivityTest {
     private static String toastText(String viewId) {
         View view = ShadowToast.getLatestToast().getView();
         return ((TextView) view.findViewById(view.getResources().getIdentifier(viewId, "id", "com.veldania.souyue"))).getText().toString();
+    }
+
+    /** The gift panel's row: the gifts (Rose 1, Cake 10, Car 100 coins), then the coin count. */
+    private static ViewGroup gifts(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.gift_market_item_layout)).getChildAt(0);
+    }
+
+    private static String get(String path) throws Exception {
+        return new Scanner(new URL(System.getProperty("souyue.server") + path).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** The end screen was opened; it is closed again (one is open at a time). */
@@ -215,5 +234,71 @@ public class LiveActivityTest {
         ((TimerTask) task.newInstance(HeartbeatManager.getInstance(activity, null))).run();
         waitFor(activity::isFinishing);
         assertEndScreenOpened(activity);
+    }
+
+    @Test
+    public void viewerGiftsAreChargedOnTheServerAndShowAtOnceInTheHostRoomInFront() throws Exception {
+        List<Bundle> sent = new ArrayList<Bundle>();
+        Handler.Callback host = msg -> msg.what == 11 && sent.add((Bundle) msg.obj);
+        TIMAvManager.getInstance().joinGroup("5001", "10001", host);
+        signIn("tao", "tao123");
+        LiveActivity viewer = open("10001", 5001, "L1");
+        waitFor(() -> "Coins 20.0".equals(((TextView) gifts(viewer).getChildAt(3)).getText().toString()));
+        for (int i = 0; i < 2; i++) {
+            viewer.findViewById(R.id.btn_gift).performClick();
+            gifts(viewer).getChildAt(i).performClick();
+            int count = i + 1;
+            waitFor(() -> sent.size() == count);
+        }
+        TIMAvManager.getInstance().quitGroup("5001", host);
+        assertTrue(get("user/info?token=" + UserManager.getInstance().getToken()).contains("\"balance\":\"9.00\""));
+        assertTrue(get("live/room?liveId=L1").contains("\"charmCount\":11"));
+        room.pause().stop().destroy();
+
+        signIn("demo", "123456");
+        LiveActivity hostRoom = open("10001", 5001, "L1");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Bundle gift : sent) {
+            TIMAvManager.getInstance().sendGroupMessage("5001", 11, gift);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) hostRoom.findViewById(R.id.liveGiftLayout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Tao sent 1 \u00d7 Rose", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Tao sent 1 \u00d7 Cake", ((TextView) rows.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void tooFewCoinsOpenRechargeWhoseNewCountReachesThePanel() throws Exception {
+        signIn("lin", "abcdef");
+        LiveActivity viewer = open("10001", 5001, "L1");
+        TextView coins = (TextView) gifts(viewer).getChildAt(3);
+        waitFor(() -> "Coins 0.0".equals(coins.getText().toString()));
+        viewer.findViewById(R.id.btn_gift).performClick();
+        gifts(viewer).getChildAt(0).performClick();
+        Intent opened = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<RechargeActivity> recharge = Robolectric.buildActivity(RechargeActivity.class, opened).setup();
+        waitFor(() -> shadowOf(recharge.get()).getResultCode() == Activity.RESULT_OK);
+        String order = get("pay/ali/order?is_recharge=1&total_fee=10&token=" + UserManager.getInstance().getToken());
+        String body = JsonParser.parseString(order).getAsJsonObject().get("body").getAsString();
+        get("pay/verify?result=" + URLEncoder.encode(body + "&success=\"true\"", "UTF-8"));
+        recharge.pause().resume();
+        waitFor(() -> shadowOf(recharge.get()).getResultIntent().getFloatExtra("sybCount", 0) == 10f);
+        shadowOf(viewer).receiveResult(opened, Activity.RESULT_OK, shadowOf(recharge.get()).getResultIntent());
+        assertEquals("Coins 10.0", coins.getText().toString());
+    }
+
+    @Test
+    public void hostIsOfferedNoFollowAndAViewerSeesTheFollowTaken() throws Exception {
+        signIn("demo", "123456");
+        assertEquals(View.GONE, open("10001", 5001, "L1").findViewById(R.id.tv_live_follow).getVisibility());
+        room.pause().stop().destroy();
+
+        signIn("yun", "yun123");
+        LiveActivity viewer = open("10001", 5001, "L1");
+        viewer.findViewById(R.id.tv_live_follow).performClick();
+        waitFor(() -> "Followed".equals(text(viewer, R.id.tv_live_follow)));
     }
 }
