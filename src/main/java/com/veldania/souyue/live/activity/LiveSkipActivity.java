@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.facebook.drawee.view.ZSImageView;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.BaseActivity;
-import com.veldania.souyue.live.model.LiveListInfo;
 import com.veldania.souyue.live.net.LiveResponse;
 import com.veldania.souyue.live.net.ResponseListener;
 import com.veldania.souyue.live.net.req.ForecastLiveReq;
@@ -41,14 +40,11 @@ public class LiveSkipActivity extends BaseActivity implements ResponseListener {
 
     @Override
     public void onRequestSuccess(LiveResponse response) {
-        LiveListInfo live = ((LiveRowResp) response.getData()).getLive();
-        if (live == null) {
+        LiveRowResp row = (LiveRowResp) response.getData();
+        if (row.getLive() == null) {
             ToastUtils.showToastResId(this, R.string.live_not_started);
         } else {
-            LiveActivity.launchLiveWithInfo(this, 0, false, live.getAnchorInfo().getUserId(),
-                    live.getAnchorInfo().getNickname(), live.getAnchorInfo().getUserImage(),
-                    live.getLiveRoom().getRoomId(), live.getLiveRoom().getWatchCount(), live.getShortUrl(),
-                    live.getTitle(), live.getLiveId());
+            row.openRoom(this, 0);
         }
         finish();
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.ZSImageView;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.BaseActivity;
-import com.veldania.souyue.live.model.LiveListInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.net.LiveResponse;
 import com.veldania.souyue.live.net.ResponseListener;
@@ -63,11 +62,7 @@ public class PublishLiveActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestSuccess(LiveResponse response) {
-        LiveListInfo live = ((LiveRowResp) response.getData()).getLive();
-        LiveActivity.launchLiveWithInfo(this, 1, false, live.getAnchorInfo().getUserId(),
-                live.getAnchorInfo().getNickname(), live.getAnchorInfo().getUserImage(),
-                live.getLiveRoom().getRoomId(), live.getLiveRoom().getWatchCount(), live.getShortUrl(),
-                live.getTitle(), live.getLiveId());
+        ((LiveRowResp) response.getData()).openRoom(this, 1);
         finish();
     }
 
