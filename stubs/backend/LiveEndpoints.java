@@ -119,16 +119,7 @@ final class LiveEndpoints {
         rows.sort((a, b) -> Long.compare(b.beginTime, a.beginTime));
         List<Object> liveList = new ArrayList<Object>();
         for (Live live : rows.subList(0, Math.min(LIST_PAGE_SIZE, rows.size()))) {
-            Map<String, Object> row = map("title", live.title, "shortUrl", url("live/share?liveId=" + live.liveId),
-                    "anchorInfo", anchor(live.hostId), "sortInfo", map("sortNum", live.beginTime));
-            if (replays) {
-                row.putAll(map("invokeType", 10002, "foreshowId", String.valueOf(live.foreshowId),
-                        "watchCount", live.watchCount, "liveThumb", image(live.hostId)));
-            } else {
-                row.putAll(map("invokeType", 10000, "liveId", live.liveId,
-                        "liveRoom", map("roomId", live.roomId, "watchCount", live.watchCount)));
-            }
-            liveList.add(row);
+            liveList.add(row(live, replays));
         }
         List<Object> foreshowList = new ArrayList<Object>();
         if (!replays && cursor == Long.MAX_VALUE) {
@@ -298,19 +289,27 @@ final class LiveEndpoints {
             lives.put(live.liveId, live);
         }
         check(live.live, "live already ended");
-        return map("live", row(live));
+        return map("live", row(live, false));
     }
 
     /** A forecast's live while it is on; none before it starts or after it ends. */
     private Object forecastLive(Map<String, String> p) {
         Live live = byForeshowId(Integer.parseInt(p.get("foreshowId")));
-        return live == null || !live.live ? map() : map("live", row(live));
+        return live == null || !live.live ? map() : map("live", row(live, false));
     }
 
-    /** A live as the list's live rows give it. */
-    private Map<String, Object> row(Live live) {
-        return map("liveId", live.liveId, "title", live.title, "shortUrl", url("live/share?liveId=" + live.liveId),
-                "anchorInfo", anchor(live.hostId), "liveRoom", map("roomId", live.roomId, "watchCount", live.watchCount));
+    /** A live as the list's rows give it: a live now, or its replay. */
+    private Map<String, Object> row(Live live, boolean replay) {
+        Map<String, Object> row = map("title", live.title, "shortUrl", url("live/share?liveId=" + live.liveId),
+                "anchorInfo", anchor(live.hostId), "sortInfo", map("sortNum", live.beginTime));
+        if (replay) {
+            row.putAll(map("invokeType", 10002, "foreshowId", String.valueOf(live.foreshowId),
+                    "watchCount", live.watchCount, "liveThumb", image(live.hostId)));
+        } else {
+            row.putAll(map("invokeType", 10000, "liveId", live.liveId,
+                    "liveRoom", map("roomId", live.roomId, "watchCount", live.watchCount)));
+        }
+        return row;
     }
 
     /**
