@@ -86,16 +86,13 @@ public class LivePresenter implements ResponseListener {
     public void bindFollowView(TextView followView) {
         this.followView = followView;
         followView.setVisibility(AccountUtil.isHost() ? View.GONE : View.VISIBLE);
-        followView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (AccountUtil.isUserLoggedIn()) {
-                    follow(CurLiveInfo.getHostID());
-                } else {
-                    showLogin();
-                }
-            }
-        });
+    }
+
+    /** The room's follow button shows the host followed. */
+    public void showFollowed() {
+        followView.setText(R.string.live_followed);
+        followView.setEnabled(false);
+        followView.setBackgroundResource(R.drawable.btn_live_foollow_ydy_has);
     }
 
     public void onStart() {
@@ -214,9 +211,7 @@ public class LivePresenter implements ResponseListener {
             ToastUtils.showToast(activity, activity.getString(R.string.live_follow_success));
             if (TextUtils.equals(followTarget, CurLiveInfo.getHostID())) {
                 view.onFollowDone();
-                followView.setText(R.string.live_followed);
-                followView.setEnabled(false);
-                followView.setBackgroundResource(R.drawable.btn_live_foollow_ydy_has);
+                showFollowed();
             }
         } else if (card != null && card.isShowing()) {
             LiveUserInfoResp info = (LiveUserInfoResp) response.getData();

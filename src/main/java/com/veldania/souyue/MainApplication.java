@@ -9,11 +9,13 @@ import android.net.ConnectivityManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.veldania.souyue.live.AccountUtil;
 import com.veldania.souyue.live.utils.NetworkUtils;
 
 /**
- * The application class: sets up the image loader, passes the system's connectivity changes on to
- * the screens and gives the app-wide context to code that has none at hand.
+ * The application class: makes the live module's self the app's user, sets up the image loader,
+ * passes the system's connectivity changes on to the screens and gives the app-wide context to code
+ * that has none at hand.
  */
 public class MainApplication extends Application {
 
@@ -23,6 +25,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AccountUtil.resetAccount(null);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // Ordered, so the replay page (higher priority) can keep it from the live room.
         registerReceiver(new BroadcastReceiver() {

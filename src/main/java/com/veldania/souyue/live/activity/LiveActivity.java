@@ -484,6 +484,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 					DrawableUtil.getDrawable(this, R.drawable.live_default_head));
 		} else {
 			followHostView.setOnClickListener(this);
+			followView.setOnClickListener(this);
 			settingButton.setVisibility(View.GONE);
 			hostAvatarView.a(CurLiveInfo.getHostAvator(),
 					DrawableUtil.getDrawable(this, R.drawable.live_default_head));
@@ -877,6 +878,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 LiveUserInfoResp userInfoResp = (LiveUserInfoResp) requst.getData();
                 if (userInfoResp.getIsFollow() != 0) {
                     hideFollowButton(false);
+                    presenter.showFollowed();
                 }
                 break;
 			case 10016:
@@ -1659,7 +1661,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 presenter.showLogin();
             }else
                 giftPanel.show(LiveActivity.this);
-        } else if (id == R.id.follow_host) {
+        } else if (id == R.id.follow_host || id == R.id.tv_live_follow) {
             if (!AccountUtil.isUserLoggedIn()) {
                 presenter.showLogin();
             } else {

@@ -3,6 +3,7 @@ package com.veldania.souyue.live.activity;
 import static com.veldania.souyue.bases.AppDataLayerTest.signIn;
 import static com.veldania.souyue.live.activity.LiveWebShareTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,17 @@ import com.google.gson.JsonParser;
 import com.tencent.av.TIMAvManager;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.model.LiveListInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.net.LiveRequestTest;
 import com.veldania.souyue.live.net.req.RoomInfoReq;
+import com.veldania.souyue.live.net.req.StartLiveReq;
 import com.veldania.souyue.live.net.req.StatusRequest;
+import com.veldania.souyue.live.net.req.UserInfoReq;
 import com.veldania.souyue.live.net.req.ViewerListReq;
+import com.veldania.souyue.live.net.resp.LiveRowResp;
 import com.veldania.souyue.live.net.resp.LiveStatusResp;
+import com.veldania.souyue.live.net.resp.LiveUserInfoResp;
 import com.veldania.souyue.live.service.LiveGiftAndVideoParamServices;
 import com.veldania.souyue.live.utils.HeartbeatManager;
 import com.veldania.souyue.live.views.LiveDialog;
@@ -291,14 +297,56 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void hostIsOfferedNoFollowAndAViewerSeesTheFollowTaken() throws Exception {
-        signIn("demo", "123456");
-        assertEquals(View.GONE, open("10001", 5001, "L1").findViewById(R.id.tv_live_follow).getVisibility());
+    public void headFollowIsTheHostButtonsFollowAndShowsTheFollowTaken() throws Exception {
+        // a live of its own: no other test counts its viewers
+        signIn("lin", "abcdef");
+        LiveRequestTest.Answer started = new LiveRequestTest.Answer();
+        StartLiveReq start = new StartLiveReq(1, started);
+        start.setParams("10002", "Follow me", "");
+        LiveListInfo live = ((LiveRowResp) started.await(start, true).getData()).getLive();
+        String liveId = live.getLiveId();
+        int roomNum = live.getLiveRoom().getRoomId();
+        String group = "" + roomNum;
+        assertEquals(View.GONE, open("10002", roomNum, liveId).findViewById(R.id.tv_live_follow).getVisibility());
         room.pause().stop().destroy();
 
+        List<Integer> seen = new ArrayList<Integer>();
+        Handler.Callback other = msg -> seen.add(msg.what);
+        TIMAvManager.getInstance().joinGroup(group, "20009", other);
         signIn("yun", "yun123");
-        LiveActivity viewer = open("10001", 5001, "L1");
+        LiveActivity silenced = open("10002", roomNum, liveId);
+        Bundle hello = new Bundle();
+        hello.putString("id", "20009");
+        hello.putString("name", "Zed");
+        hello.putString("text", "hi");
+        // said until the viewer, in the room's chat once the room is entered, hears it
+        waitFor(() -> {
+            TIMAvManager.getInstance().sendGroupMessage(group, 0, hello);
+            return chat(silenced).contains("Zed: hi");
+        });
+        Bundle silence = new Bundle();
+        silence.putString("id", "10002");
+        silence.putString("text", "10004");
+        TIMAvManager.getInstance().sendGroupMessage(group, 14, silence);
+        shadowOf(Looper.getMainLooper()).idle();
+        silenced.findViewById(R.id.tv_live_follow).performClick();
+        // asked after anything the tap sent: requests are answered in order
+        LiveRequestTest.Answer answer = new LiveRequestTest.Answer();
+        UserInfoReq info = new UserInfoReq(10019, answer);
+        info.setParams("10004", "10002");
+        assertEquals(0, ((LiveUserInfoResp) answer.await(info, true).getData()).getIsFollow());
+        assertFalse(seen.contains(8));
+        room.pause().stop().destroy();
+
+        LiveActivity viewer = open("10002", roomNum, liveId);
         viewer.findViewById(R.id.tv_live_follow).performClick();
         waitFor(() -> "Followed".equals(text(viewer, R.id.tv_live_follow)));
+        assertTrue(seen.contains(8));
+        room.pause().stop().destroy();
+
+        LiveActivity again = open("10002", roomNum, liveId);
+        waitFor(() -> "Followed".equals(text(again, R.id.tv_live_follow)));
+        assertFalse(again.findViewById(R.id.tv_live_follow).isEnabled());
+        TIMAvManager.getInstance().quitGroup(group, other);
     }
 }

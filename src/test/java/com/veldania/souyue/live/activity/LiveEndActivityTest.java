@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.LiveAnchorInfo;
+import com.veldania.souyue.live.model.LiveForshow;
 import com.veldania.souyue.live.model.LiveReviewInfo;
 
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,19 @@ public class LiveEndActivityTest {
         LiveReviewInfo info = (LiveReviewInfo) play.getSerializableExtra("LiveReviewInfo");
         assertEquals("L6", info.getLiveId());
         assertEquals("10002", info.getAnchorInfo().getUserId());
+        controller.destroy();
+    }
+
+    @Test
+    public void visitorsAvatarTapOnAFreshStartOpensTheHostsReplays() throws Exception {
+        logIn(null);
+        RuntimeEnvironment.getApplication().onCreate(); // the app starts; nobody signed in or out
+        ActivityController<LiveEndActivity> controller = open("L7", "10003");
+        tap(controller.get(), R.id.iv_member_icon);
+        LiveReviewActivity replays = Robolectric.buildActivity(LiveReviewActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        waitFor(() -> replays.reviewAdapter.getAdapter().getCount() == 2);
+        assertEquals("Live 7", ((LiveForshow) replays.reviewAdapter.getAdapter().getItem(0)).getTitle());
         controller.destroy();
     }
 }
