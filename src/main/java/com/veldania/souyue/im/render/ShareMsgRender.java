@@ -59,6 +59,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (!adapter.isEditMode()) {
                     switch (chatMsgEntity.getType()) {
                         case 8:
+                            if (chatMsgEntity.getImaskinterest() == null) break;
                             long zid = 0;
                             try {
                                 zid = Long.parseLong(chatMsgEntity.getImaskinterest().getInterest_id());
@@ -68,6 +69,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             ActivityJumper.openInterest(context, zid);
                             break;
                         case 14:
+                            if (chatMsgEntity.getImaskinterest() == null) break;
                             long promotionId = 0;
                             try {
                                 promotionId = Long.parseLong(chatMsgEntity.getImaskinterest().getInterest_id());
@@ -77,6 +79,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             ActivityJumper.openInterest(context, promotionId);
                             break;
                         case 13:
+                            if (chatMsgEntity.getImshareinterest() == null) break;
                             int interestId = 0;
                             try {
                                 interestId = Integer.parseInt(chatMsgEntity.getImshareinterest().getInterest_id());
@@ -93,6 +96,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                         case 20:
                             Context ctx = context;
                             ChatMsgEntity msg = chatMsgEntity;
+                            if (msg.getImsharenews() == null) break;
                             String srpId = null;
                             String keyword = null;
                             List<String> images = new ArrayList<String>();
@@ -128,6 +132,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             }
                             break;
                         case 7:
+                            if (chatMsgEntity.getImshareinterest() == null) break;
                             int interId = 0;
                             try {
                                 interId = Integer.parseInt(chatMsgEntity.getImshareinterest().getInterest_id());
@@ -140,6 +145,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             ActivityJumper.openSearchResult(context, blogItem);
                             break;
                         case 23:
+                            if (chatMsgEntity.getmPosts() == null) break;
                             ActivityJumper.openWebPage(context, chatMsgEntity.getmPosts().getUrl(), "interactWeb");
                             if (chatMsgEntity.getChatType() == 4) {
                                 long fid = chatMsgEntity.chatId;
@@ -306,6 +312,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsgEntity.getImshareinterest() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_logo())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
+                        newsIcon.setVisibility(View.VISIBLE);
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
@@ -323,6 +330,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsgEntity.getImaskinterest() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_logo())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
+                        newsIcon.setVisibility(View.VISIBLE);
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
@@ -337,6 +345,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsgEntity.getmPosts() != null) {
                     if (!StringUtils.isEmpty((Object) chatMsgEntity.getmPosts().getImage_url())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getmPosts().getImage_url(), newsIcon, MsgUtils.getImageOptions());
+                        newsIcon.setVisibility(View.VISIBLE);
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }

@@ -10,9 +10,6 @@ import com.veldania.souyue.module.ChatMsgEntity;
 
 import dialog.ChatMenuDialog.ChatMenuBuilder;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public final class TextMsgRender extends BaseMsgRender {
 
     private TextView contentView;
@@ -47,7 +44,7 @@ public final class TextMsgRender extends BaseMsgRender {
                         firstClickTime = (int) System.currentTimeMillis(); // 记录第一次点击时间
                         // 延迟500毫秒有时间记录两次点击时间。
 
-                        new Timer().schedule(new TimerTask() {
+                        v.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 clickCount = 0;

@@ -198,7 +198,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 			public void onClick(View v)
 			{
 				// If no short URL has arrived yet, a new request is sent; the content below takes
-				// shortUrl as it is at this moment.
+				// shortUrl as it is at this moment, or the full mapUrl while none has arrived.
 				if(StringUtils.isEmpty((Object) shortUrl))
 				{
 					shortUrlRequest.request(mapUrl);
@@ -208,7 +208,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 
 				shareContent.setTitle(locationBean.getAddress());
 				shareContent.setContent("我用#"+AppConfig.appName+"#分享#"+locationBean.getName()+" 地址："+locationBean.getAddress()+"#，查看位置：");
-				shareContent.setUrl(shortUrl);//地图短地址
+				shareContent.setUrl(StringUtils.isEmpty((Object) shortUrl) ? mapUrl : shortUrl);//地图短地址
 				// Enterprise builds use their own logo and leave out the Ren Ren option below.
 				shareContent.setImage(BitmapFactory.decodeResource(getResources(),AppFlavor.isEnterprise()
 						?R.drawable.ent_map_logo:R.drawable.logo));
@@ -235,7 +235,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		// Requested early so that shortURLSuccess can store the result before share is tapped.
 		shortUrlRequest.request(mapUrl);
 		// The map listeners and the geocoder are set up once. activate creates locationClient,
-		// which onPause and onDestroy stop.
+		// which onPause stops and onDestroy stops and releases.
 		if (aMap == null)
 		{
 			aMap = mapView.getMap();
@@ -298,6 +298,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		super.onDestroy();
 		mapView.onDestroy();
 		locationClient.stopLocation();
+		locationClient.onDestroy();
 	}
 	
 	/**
@@ -389,9 +390,12 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 	public final void activate(LocationSource.OnLocationChangedListener listener)
 	{
 		locationListener = listener;
+		if (locationClient != null)
+			locationClient.onDestroy();
 		locationClient = new AMapLocationClient(getApplicationContext());
-		// A new client is made on each activation. Continuous mode with a 90 s interval and a 30 s
-		// request timeout, but onLocationChanged stops the client after the first accepted fix.
+		// A new client is made on each activation, releasing the previous one. Continuous mode with
+		// a 90 s interval and a 30 s request timeout, but onLocationChanged stops the client after
+		// the first accepted fix.
 		AMapLocationClientOption locationOption = new AMapLocationClientOption();
 		// 设置定位模式为高精度模式
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
