@@ -204,6 +204,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	private LiveGiftAndVideoParamServices.GiftBinder giftService;
 
+	private boolean giftServiceBound = false;
 	private ServiceConnection giftServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
@@ -794,6 +795,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	private void startElapsedTimer() {
+		cancelTimers();
 		timer = new Timer(true);
 		elapsedTimerTask = new ElapsedTimerTask();
 		timer.schedule(elapsedTimerTask, 1000, 1000);
@@ -847,7 +849,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                             }
                         });
                     }
-                } else if (infoJson.getLiveStatus() == 2) {
+                } else if (infoJson != null && infoJson.getLiveStatus() == 2) {
                     ToastUtils.showToastResId(this, R.string.live_end_tips_delete);
                     finishLive(false);
                 } else {
@@ -883,8 +885,8 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 break;
 			case 10016:
 				LiveViewerResp resp = (LiveViewerResp) requst.getData();
-                hasMoreMembers = resp.isHasMore();
                 if (resp != null) {
+                    hasMoreMembers = resp.isHasMore();
 					ArrayList<MemberInfo> memberInfos = resp.getUser();
                     if (memberInfos != null){
                         Message msg = new Message();
@@ -1099,7 +1101,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		AvController.getInstance().stopAll();
 		AvController.getInstance().closeRoom();
         AvController.getInstance().destroy();
-		if (giftService != null)
+		if (giftServiceBound)
 			unbindService(giftServiceConnection);
 	}
 
@@ -1489,7 +1491,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 		Intent bindIntent = new Intent(this,
 				LiveGiftAndVideoParamServices.class);
-		bindService(bindIntent, giftServiceConnection, BIND_AUTO_CREATE);
+		giftServiceBound = bindService(bindIntent, giftServiceConnection, BIND_AUTO_CREATE);
 		if(AccountUtil.isHost()){
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -1598,7 +1600,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
-		if (!NetworkUtils2.isNetworkAvailable(this)) {
+		if (view.getId() != R.id.btn_back && !NetworkUtils2.isNetworkAvailable(this)) {
 			return;
 		}
 		int id = view.getId();
@@ -1644,7 +1646,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             }
         }
 
-        if (presenter.isMuted()) {
+        if (presenter.isMuted() && id != R.id.btn_back) {
             return;
         }
 
@@ -1733,8 +1735,10 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
     @Override
     public void onRecordStarted(boolean isSucc) {
-        this.isRecording = true;
-        this.recordButton.setText("停止录制");
+        if (isSucc) {
+            this.isRecording = true;
+            this.recordButton.setText("停止录制");
+        }
     }
 
     @Override

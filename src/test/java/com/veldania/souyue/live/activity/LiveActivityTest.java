@@ -26,6 +26,7 @@ import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.LiveListInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.net.LiveResponse;
 import com.veldania.souyue.live.net.LiveRequestTest;
 import com.veldania.souyue.live.net.req.RoomInfoReq;
 import com.veldania.souyue.live.net.req.StartLiveReq;
@@ -210,6 +211,16 @@ public class LiveActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.live_end_tips_delete), toastText("toast_tv"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void roomInfoWithoutRecordClosesTheRoomAsEnded() {
+        logIn("20010");
+        LiveActivity activity = open("10001", 5005, "L5");
+        activity.onRequestSuccess(new LiveResponse(1005, new RoomInfoReq(1005, activity).parse("{\"host\":{\"nickname\":\"Host\"}}")));
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.live_end_tips), toastText("toast_tv"));
+        assertEndScreenOpened(activity);
     }
 
     @Test
