@@ -540,6 +540,9 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 			OrderRequest  cancel = new OrderRequest(250009, this);
 			cancel.setOutTradeNo(CheckPayActivity.currentTradeNo);
 			RequestManager.getInstance().addRequest(cancel);
+		} else if(payPending) {  // 未发出取消请求，不再等待
+			payPending = false;
+			progressDialog.dismiss();
 		}
 	}
 	
@@ -597,9 +600,10 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 	 * @return
 	 */
 	public static float truncateToCent(double dou) {
-		// Casting to int drops digits toward zero. For example, 12.349 becomes 1234 and then
-		// 12.34, and -0.005 becomes 0.0, so tiny negative remainders read as zero.
-		return  ((int) (dou*100)) / 100.0f;
+		// Digits past the cent are dropped toward zero from the decimal value, so 0.29 stays 0.29
+		// (dou*100 would be 28.999...), 12.349 becomes 12.34 and -0.005 becomes 0.0, so tiny
+		// negative remainders read as zero.
+		return new BigDecimal(Double.toString(dou)).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
 	}
 	
 	/**
@@ -754,6 +758,11 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				submitting = false;
 				progressDialog.dismiss();
 				break;
+			// A cancel that failed, or was not followed by a new submit, stops the confirm's wait.
+			case 250009:
+				payPending = false;
+				if(!submitting) progressDialog.dismiss();
+				break;
 		}
 	}
 	
@@ -773,7 +782,9 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				submitting = false;
 				progressDialog.dismiss();
 				if(jsonObject.get("code").getAsString().equals("1")) {
-					CheckPayActivity.currentTradeNo = jsonObject.get("out_trade_no").getAsString();
+					if(jsonObject.get("out_trade_no") != null) {
+						CheckPayActivity.currentTradeNo = jsonObject.get("out_trade_no").getAsString();
+					}
 					// payMode 0 means points and balance covered the whole order, so no external
 					// payment follows.
 					if(payMode == 0) { // 用户未选择其他支付方式，返回支付成功
@@ -848,6 +859,10 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 							}
 						}
 						else if(payMode == 1){
+							if (null == response.json.get("out_trade_no")) {
+								Toast.makeText(this, response.json.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+								break;
+							}
 							CheckPayActivity.currentTradeNo = response.json.get("out_trade_no").getAsString();
 							if(balanceDeduct != 0 || integralDeduct != 0) {
 								CacheUtils.init();
@@ -1010,6 +1025,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 						RequestManager.getInstance().addRequest(prq);
 					}
 					else if(TextUtils.equals(resultStatus, "8000")) {
+						payFinished = true;  // 结果确认中，离开时不取消订单
 						Toast.makeText(MixPayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
 					}
 					else {

@@ -69,7 +69,8 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 	String orderInfo;
 
 	/**
-	 * Static handle to the last created page. It is assigned only at the end of onCreate.
+	 * Static handle to the last created page. It is assigned only at the end of onCreate and
+	 * cleared when that page is destroyed.
 	 */
 	public static CheckPayActivity instance = null;
 
@@ -200,9 +201,9 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 					// 微信支付
 					WeixinPayRequest wxPayReq = new WeixinPayRequest(250003, CheckPayActivity.this);
 					if (payMoney != null && !payMoney.isEmpty()) {
-						// The Weixin amount is sent in hundredths: "12.5" becomes 1250. The cast
-						// drops any fraction.
-						int myFee = (int) (100 * Float.valueOf(totalFee));
+						// The Weixin amount is sent in hundredths: "12.5" becomes 1250. It is rounded
+						// to the nearest cent, since 100 * 0.53f is just below 53.
+						int myFee = Math.round(100 * Float.valueOf(totalFee));
 
 						// The last parameter is "1" for recharge and "0" for an order. Recharge
 						// sends fixed labels and no trade number.
@@ -214,7 +215,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 						}
 						RequestManager.getInstance().addRequest(wxPayReq);
 					} else {
-						int myFee = (int) (100 * Float.valueOf(totalFee));
+						int myFee = Math.round(100 * Float.valueOf(totalFee));
 						wxPayReq.setParams(mallName, subject, category, body, image, String.valueOf(myFee), currentTradeNo, "0");
 						User user = UserManager.getInstance().getUser();
 						if (user != null && user.userType().equals("1")) {
@@ -383,6 +384,10 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 		// Weixin) and in payHandler (250005 verification).
 		case 250002:
 			// 支付宝
+			if (response.json.get("out_trade_no") == null) {
+				Toast.makeText(this, response.json.get("msg").getAsString(), 0).show();
+				break;
+			}
 			currentTradeNo = response.json.get("out_trade_no").getAsString();
 			orderInfo = response.getBodyString();
 			// Turns the U+00AC character followed by "ify_url" back into "&notify_url" before the
@@ -473,6 +478,17 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 			}
 
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 

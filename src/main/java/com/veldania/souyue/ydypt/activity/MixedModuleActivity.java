@@ -57,17 +57,18 @@ public class MixedModuleActivity extends BaseActivity implements
 
 			}
 		} else if (type == 1) {
-			if (savedInstanceState == null) {
-				View titleBar = findViewById(R.id.titlebar_tab_ac);
-				titleBar.setVisibility(View.VISIBLE);
+			// The title bar is a fresh view after recreation too; only the fragment is restored.
+			View titleBar = findViewById(R.id.titlebar_tab_ac);
+			titleBar.setVisibility(View.VISIBLE);
 
-				TextView title = (TextView) titleBar
-						.findViewById(R.id.activity_bar_title);
-				if (title != null) {
-					title.setText("我的");
-					ViewStyleUtils.applyTitleTextStyle(title);
-				}
-				ViewStyleUtils.applyTitleBarStyle(titleBar);
+			TextView title = (TextView) titleBar
+					.findViewById(R.id.activity_bar_title);
+			if (title != null) {
+				title.setText("我的");
+				ViewStyleUtils.applyTitleTextStyle(title);
+			}
+			ViewStyleUtils.applyTitleBarStyle(titleBar);
+			if (savedInstanceState == null) {
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.ydy_souyue_tab_fragment, new MineFragment())
 						.commit();

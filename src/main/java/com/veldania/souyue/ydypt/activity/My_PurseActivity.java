@@ -191,6 +191,8 @@ public class My_PurseActivity extends BaseActivity implements
                             Toast.LENGTH_SHORT);
                     DialogUtil.show();
 
+                } else if (UserManager.getInstance().getUser() == null) {
+                    ActivityJumper.openLogin(this);
                 } else {
                     ActivityJumper
                             .openWebPage(this,
@@ -210,6 +212,8 @@ public class My_PurseActivity extends BaseActivity implements
                             Toast.LENGTH_SHORT);
                     DialogUtil.show();
 
+                } else if (UserManager.getInstance().getUser() == null) {
+                    ActivityJumper.openLogin(this);
                 } else {
                     ActivityJumper
                             .openWebPage(this,

@@ -53,6 +53,14 @@ public class AppScreensTest {
 	}
 
 	@Test
+	public void mineTypeKeepsItsTitleBarWhenRecreated() {
+		MixedModuleActivity activity = Robolectric.buildActivity(MixedModuleActivity.class,
+				new Intent().putExtra("Type", 1)).setup().recreate().get();
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.titlebar_tab_ac).getVisibility());
+		assertEquals("我的", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+	}
+
+	@Test
 	public void downloadsShowSpaceAndNovelRowOpensNovelList() throws Exception {
 		MyDownLoadActivity activity = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
 		String space = ((TextView) activity.findViewById(R.id.tv_circle_download_sdcard_space)).getText().toString();

@@ -17,15 +17,19 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.net.JsonResponse;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.utils.UserManager;
 
 import backend.BackendServer;
+import payrequest.OrderRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +77,16 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void walletBalanceRowWithoutLoginOpensLogin() {
+        UserManager.getInstance().setUser(null);
+        My_PurseActivity purse = Robolectric.buildActivity(My_PurseActivity.class).setup().get();
+        shadowOf(purse).getNextStartedActivity();
+        purse.findViewById(R.id.mine_purse_head_layoutYyb).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(purse).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void amountScreenWithFiftyCheckedOpensRechargeCheckout() {
         signIn("lin", "abcdef");
         My_PaySelectActivity select = Robolectric.buildActivity(My_PaySelectActivity.class).setup().get();
@@ -99,6 +113,38 @@ public class PaymentScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(checkout).getNextStartedActivity());
         assertFalse(checkout.isFinishing());
+    }
+
+    @Test
+    public void checkoutAlipayRefusedOrderShowsTheServerMessage() {
+        signIn("lin", "abcdef");
+        Intent intent = new Intent().putExtra("PayMoney", "0").putExtra("isAli", true);
+        CheckPayActivity checkout = Robolectric.buildActivity(CheckPayActivity.class, intent).setup().get();
+        checkout.findViewById(R.id.confirm_pay_btn).performClick();
+        await(() -> "amount must be positive".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkoutWeixinRechargeSendsTheWholeCents() throws Exception {
+        signIn("lin", "abcdef");
+        BackendServer own = new BackendServer(0);
+        String[] cents = {null};
+        own.on("pay/wx/order", p -> {
+            cents[0] = p.get("total_fee");
+            return "{\"code\":\"0\",\"msg\":\"-\"}";
+        });
+        String server = System.getProperty("souyue.server");
+        System.setProperty("souyue.server", own.start());
+        try {
+            Intent intent = new Intent().putExtra("PayMoney", "0.53").putExtra("isWx", true);
+            Robolectric.buildActivity(CheckPayActivity.class, intent).setup().get()
+                    .findViewById(R.id.confirm_pay_btn).performClick();
+            await(() -> cents[0] != null);
+            assertEquals("53", cents[0]);
+        } finally {
+            System.setProperty("souyue.server", server);
+            own.stop();
+        }
     }
 
     @Test
@@ -165,5 +211,49 @@ public class PaymentScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
         assertEquals("", CheckPayActivity.currentTradeNo);
+    }
+
+    @Test
+    public void mixedPaymentPointsOfOddCentsAddUpAndPay() {
+        MixPayActivity pay = mixPay("30", null);
+        ((EditText) pay.findViewById(R.id.et_select_intel_num)).setText("29");
+        assertEquals("可抵扣0.29元", text(pay, R.id.tv_change));
+        ((EditText) pay.findViewById(R.id.et_total_psw)).setText("666666");
+        pay.findViewById(R.id.confirm_pay_btn).performClick();
+        await(pay::isFinishing);
+    }
+
+    private static MixPayActivity partlyByBalance() {
+        MixPayActivity pay = mixPay("30", null);
+        ((EditText) pay.findViewById(R.id.et_select_has_price)).setText("10");
+        ((EditText) pay.findViewById(R.id.et_total_psw)).setText("666666");
+        return pay;
+    }
+
+    @Test
+    public void mixedWeixinOrderAnswerWithoutTradeNumberShowsItsMessage() {
+        MixPayActivity pay = partlyByBalance();
+        pay.onRequestSuccess(new OrderRequest(250008, pay) {
+            @Override
+            public Object getResponse() {
+                return new JsonResponse("{\"code\":\"1\",\"msg\":\"order closed\"}");
+            }
+        });
+        assertEquals("order closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mixedAlipayPendingResultKeepsTheOrderOnLeaving() throws Exception {
+        MixPayActivity pay = partlyByBalance();
+        pay.findViewById(R.id.rl_mode_zfb).performClick();
+        PayTask.answerNext("resultStatus={8000};memo={};result={}");
+        pay.findViewById(R.id.confirm_pay_btn).performClick();
+        await(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
+        String trade = CheckPayActivity.currentTradeNo;
+        pay.onBackPressClick(null);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(trade.startsWith("T"));
+        assertEquals(trade, CheckPayActivity.currentTradeNo);
     }
 }
