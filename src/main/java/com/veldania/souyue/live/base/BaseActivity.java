@@ -39,8 +39,13 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
         filter.addAction("bd_sxb_exit");
         registerReceiver(exitReceiver, filter);
         handler = new Handler(this);
-        LoginRouter.attach(this);
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LoginRouter.attach(this);
     }
 
     @Override

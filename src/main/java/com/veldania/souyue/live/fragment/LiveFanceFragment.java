@@ -45,6 +45,9 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
 
     private LiveFanceFragment(int relationType) {
         this.relationType = relationType;
+        Bundle args = new Bundle();
+        args.putInt("relationType", relationType);
+        setArguments(args);
     }
 
 
@@ -55,6 +58,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         context = getActivity();
+        relationType = getArguments() == null ? relationType : getArguments().getInt("relationType");
         View view =
                 View.inflate(context, R.layout.fragment_live_fance, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.live_fance_list);

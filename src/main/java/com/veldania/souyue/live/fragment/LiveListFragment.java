@@ -142,7 +142,12 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             @Override
             public void onLoadMore(PullToRefreshBase refreshView) {
                 // This gate stops a second page request while one is in flight; the pull-down
-                // refresh above does not check it.
+                // refresh above does not check it. With no network no request goes out, so the pull
+                // ends here and the gate stays open.
+                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                    listView.loadComplete();
+                    return;
+                }
                 if (canRefresh) {
                     canRefresh = false;
                     loadList(10010);
@@ -303,13 +308,13 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             }
         });
 
-        // With no network the page shows the no-network state and never registers the receiver.
-        // onDestroy therefore has to cope with a receiver that was never registered.
+        // With no network the page shows the no-network state; the receiver is registered either
+        // way, so reminder changes show once the list loads. onDestroy still has to cope with a
+        // receiver that was never registered (no view was made).
         if (!NetworkUtils2.isNetworkAvailable(activity)) {
             loadingView.showNoNetwork();
-        } else {
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(changeStateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
         }
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(changeStateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
     }
 
     @Override
@@ -457,6 +462,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 if (!NetworkUtils2.isNetworkAvailable(activity)) {
                     listView.onRefreshComplete();
                     loadingView.showNoNetwork();
+                    canRefresh = true;
                     break;
                 }
             case 1009:
@@ -490,7 +496,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                             mergeList(list, list2);
                             break;
                         case 10010:
-                            if (list.size() > 0) {
+                            if (list != null && list.size() > 0) {
                                 adapter.appendData(list);
                             }
                             break;
@@ -546,8 +552,8 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Any exception here is swallowed, because the receiver is only registered when the
-            // network was up at view creation.
+            // Any exception here is swallowed, because the receiver is only registered once the
+            // view was created.
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(changeStateReceiver);
         } catch (Exception e) {
         }

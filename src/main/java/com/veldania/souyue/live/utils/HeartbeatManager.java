@@ -76,7 +76,8 @@ public class HeartbeatManager {
 	private final class HeartbeatTask extends TimerTask {
 		@Override
 		public void run() {
-			if (!isRunning)
+			HeartbeatView view = listener;
+			if (!isRunning || view == null)
 				return;
 			if (TextUtils.isEmpty(CurLiveInfo.getLiveId())) {
 				CurLiveInfo.getCache(context);
@@ -101,7 +102,7 @@ public class HeartbeatManager {
 
 				}
 			});
-			statusRequest.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), listener.getGroupId());
+			statusRequest.setParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), view.getGroupId());
 			RequestManager.getInstance().sendRequest(context, statusRequest);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.veldania.souyue.live.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import logic.LoginRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveBaseActivitiesTest {
@@ -54,5 +59,15 @@ public class LiveBaseActivitiesTest {
         assertFalse(activity.onFling(down, down, 500, 10));
         assertTrue(activity.onFling(down, down, 2000, 100));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginOpensOverTheActivityBackFromTheBackground() {
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+
+        LoginRouter.showLogin(RuntimeEnvironment.getApplication());
+        Intent login = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

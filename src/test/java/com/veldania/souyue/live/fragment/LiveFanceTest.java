@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import fw.RequestManager;
@@ -78,5 +79,22 @@ public class LiveFanceTest {
         assertEquals("User 40009", name(page(activity, 1), 0));
         pager.setCurrentItem(0);
         assertEquals(R.id.live_fance_tab, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void recreatedScreenKeepsEachPagesList() throws Exception {
+        BackendServer.startLocal();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowReq follow = new FollowReq(10013, null);
+        follow.setParams("41001", "41002", "add");
+        RequestManager.getInstance().sendRequest(from, follow);
+        LiveFanceActivity.launch(from, "41001", "Me", "");
+        ActivityController<LiveFanceActivity> screen = Robolectric.buildActivity(LiveFanceActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        waitForRows(page(screen.get(), 1), 1);
+
+        screen.recreate();
+        waitForRows(page(screen.get(), 1), 1);
+        assertEquals("41002", ((LiveAnchorInfo) page(screen.get(), 1).adapter.getItem(0)).getUserId());
     }
 }

@@ -34,6 +34,8 @@ import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.ForecastInfo;
 import com.veldania.souyue.live.model.LiveForshow;
 import com.veldania.souyue.live.model.LiveListInfo;
+import com.veldania.souyue.live.net.LiveResponse;
+import com.veldania.souyue.live.net.req.LiveListRequest;
 import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
@@ -267,5 +269,14 @@ public class LiveListTest {
         assertRoom(shadowOf(skip).getNextStartedActivity(), "10001", false);
         assertEquals("L1", CurLiveInfo.getLiveId());
         assertEquals(5001, CurLiveInfo.getRoomNum());
+    }
+
+    @Test
+    public void pageAnswerWithNoLiveListEndsTheLoad() {
+        int shown = rows(page(1)).size();
+        LiveListRequest request = new LiveListRequest(1, 10010, page(1));
+        page(1).onRequestSuccess(new LiveResponse(10010, request.parse("{\"hasMore\":false}")));
+        assertEquals(shown, rows(page(1)).size());
+        assertTrue(page(1).canRefresh);
     }
 }

@@ -63,4 +63,27 @@ public class HeartbeatManagerTest {
         assertEquals(1, exits.size());
         assertEquals(Boolean.TRUE, exits.get(0));
     }
+
+    @Test
+    public void stopDuringARunEndsItWithoutACrash() throws Exception {
+        HeartbeatManager.getInstance(RuntimeEnvironment.getApplication(), null).stop();
+        HeartbeatManager manager = HeartbeatManager.getInstance(RuntimeEnvironment.getApplication(), new HeartbeatView() {
+            @Override
+            public void exitRoom(boolean invoke) {
+            }
+
+            @Override
+            public String getGroupId() {
+                return "group";
+            }
+        });
+        manager.resume();
+        Constructor<?> task = Class.forName(HeartbeatManager.class.getName() + "$HeartbeatTask")
+                .getDeclaredConstructor(HeartbeatManager.class);
+        task.setAccessible(true);
+        TimerTask run = (TimerTask) task.newInstance(manager);
+        // the UI thread's stop() lands while the timer thread is in this run
+        manager.stop();
+        run.run();
+    }
 }
