@@ -18,23 +18,23 @@ implements PlayerMonitor.MonitorErrorListener {
     public final void onStart() {
         if (this.this$0.player != null) {
             this.this$0.player.pause();
+            this.this$0.player.release();
         }
-        this.this$0.player.release();
     }
 
     @Override
     public final void onPause() {
         if (this.this$0.player != null) {
             this.this$0.player.pause();
+            this.this$0.player.release();
         }
-        this.this$0.player.release();
     }
 
     @Override
     public final void onStop() {
         if (this.this$0.player != null) {
             this.this$0.player.pause();
+            this.this$0.player.release();
         }
-        this.this$0.player.release();
     }
 }

@@ -602,7 +602,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			if (action.equals("refresh_video")) {
 				String type = intent.getStringExtra("status");
 				long position = intent.getIntExtra("palyPosition", 0);
-				if (type.equals("video_status_stop")) {
+				if ("video_status_stop".equals(type)) {
 					finish();
 				}
 			}
@@ -610,10 +610,10 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			// 网络状态变化广播
 			if (action.equals("net_status_action")) {
 				String netStatus = intent.getStringExtra("net_status");
-				if (netStatus.equalsIgnoreCase("net_status_phone")) {
+				if ("net_status_phone".equalsIgnoreCase(netStatus)) {
 					showResumeDialog();
 					abortBroadcast();
-				} else if (netStatus.equalsIgnoreCase("net_status_no")) {
+				} else if ("net_status_no".equalsIgnoreCase(netStatus)) {
 				}
 			}
 		}

@@ -229,6 +229,7 @@ public class LiveWebActivity extends RightSwipeActivity implements
     protected void onDestroy() {
 	super.onDestroy();
 	countdownView.stop();
+	webView.destroy();
         if (dialog != null) {
             try {
                 dialog.dismiss();

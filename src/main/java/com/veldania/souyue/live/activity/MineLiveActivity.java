@@ -21,6 +21,7 @@ import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.VersionUtils;
 import com.veldania.souyue.ydypt.utils.ViewStyleUtils;
 import config.AppConfig;
+import encoding.UrlEncoder;
 
 public class MineLiveActivity extends RightSwipeActivity implements View.OnClickListener {
     private RelativeLayout rechargeLayout, earningsLayout, reviewLayout;
@@ -59,7 +60,7 @@ public class MineLiveActivity extends RightSwipeActivity implements View.OnClick
 
                 ActivityJumper.openWebPage(this, UrlConfig.HOST_SOUYUE_COINS_EARNINGS + "?opId=" + user.getOpid() + "&" +
                         "openId=" + user.getOpenid() + "&" +
-                        "userName=" + user.userName() + "&" +
+                        "userName=" + UrlEncoder.encode(user.userName(), "UTF-8") + "&" +
                         "userId=" + user.userId() + "&" +
                         "osType=Android&" +
                         "token=" + user.token() + "&" +

@@ -46,8 +46,8 @@ public final class ToastUtils {
 		if (context != null) {
 			String msg = context.getResources().getString(resId);
 			if (whiteToast == null) {
-				whiteToast = new Toast(context);
-				LayoutInflater inflate = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				whiteToast = new Toast(context.getApplicationContext());
+				LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(context.LAYOUT_INFLATER_SERVICE);
 				View v = inflate.inflate(R.layout.live_white_toast, null);
 				whiteToast.setView(v);
 				whiteToast.setGravity(Gravity.CENTER, 0, 0); // 设置Toast显示的位置，居中显示
@@ -65,8 +65,8 @@ public final class ToastUtils {
 
 	private static ToastUtils makeSxbToast(final Context context, final CharSequence msg, final int duration) {
 		if (sxbToast == null) {
-			sxbToast = new Toast(context);
-			LayoutInflater inflate = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			sxbToast = new Toast(context.getApplicationContext());
+			LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(context.LAYOUT_INFLATER_SERVICE);
 			View v = inflate.inflate(R.layout.sxb_toast, null);
 			sxbToast.setView(v);
 			sxbToast.setGravity(Gravity.CENTER, 0, 0); // 设置Toast显示的位置，居中显示
