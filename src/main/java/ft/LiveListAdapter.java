@@ -42,7 +42,9 @@ public class LiveListAdapter extends BaseAdapter {
     }
 
     public void appendData(List<BaseDelegatedMod> more) {
-        datas.addAll(more);
+        if (more != null) {
+            datas.addAll(more);
+        }
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.LiveForshow;
 import com.veldania.souyue.live.model.LiveReviewInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.net.LiveResponse;
+import com.veldania.souyue.live.net.req.LiveListRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +114,16 @@ public class LiveReviewActivityTest {
         TextView header = (TextView) ((ViewGroup) activity.reviewListView.getRefreshableView().getChildAt(0)).getChildAt(0);
         assertEquals(activity.getString(R.string.live_pull_to_refresh), header.getText().toString());
         assertEquals(0, header.getLayoutParams().height);
+    }
+
+    @Test
+    public void pageAnswerWithNoLiveListKeepsTheRows() throws Exception {
+        MySelfInfo.getInstance().setId("10001");
+        LiveReviewActivity.start(from);
+        LiveReviewActivity activity = open();
+        waitFor(activity, 2);
+        LiveListRequest request = new LiveListRequest(1, 10018, activity.reviewAdapter);
+        activity.reviewAdapter.onRequestSuccess(new LiveResponse(10018, request.parse("{\"hasMore\":false}")));
+        assertEquals("Live 9", title(activity, 1));
     }
 }
