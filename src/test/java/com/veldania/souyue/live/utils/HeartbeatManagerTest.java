@@ -49,14 +49,11 @@ public class HeartbeatManagerTest {
             }
         });
         manager.resume();
-        Constructor<?> task = Class.forName(HeartbeatManager.class.getName() + "$HeartbeatTask")
-                .getDeclaredConstructor(HeartbeatManager.class);
-        task.setAccessible(true);
         // requests go out and come back in order: both checks are answered before the last list
         CurLiveInfo.setLiveId(openLive);
-        ((TimerTask) task.newInstance(manager)).run();
+        newTask(manager).run();
         CurLiveInfo.setLiveId("L12");
-        ((TimerTask) task.newInstance(manager)).run();
+        newTask(manager).run();
         answer = new LiveRequestTest.Answer();
         answer.await(new LiveListRequest(0, 1009, answer), true);
         manager.stop();
@@ -78,12 +75,16 @@ public class HeartbeatManagerTest {
             }
         });
         manager.resume();
-        Constructor<?> task = Class.forName(HeartbeatManager.class.getName() + "$HeartbeatTask")
-                .getDeclaredConstructor(HeartbeatManager.class);
-        task.setAccessible(true);
-        TimerTask run = (TimerTask) task.newInstance(manager);
+        TimerTask run = newTask(manager);
         // the UI thread's stop() lands while the timer thread is in this run
         manager.stop();
         run.run();
+    }
+
+    private static TimerTask newTask(HeartbeatManager manager) throws Exception {
+        Constructor<?> task = Class.forName(HeartbeatManager.class.getName() + "$HeartbeatTask")
+                .getDeclaredConstructor(HeartbeatManager.class);
+        task.setAccessible(true);
+        return (TimerTask) task.newInstance(manager);
     }
 }
