@@ -102,7 +102,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final MemberInfo member = members.get(position);
-        ((ZSImageView) holder.itemView).a(member.getUserImage(), DrawableUtil.getDrawable(context, R.drawable.live_default_head));
+        ((ZSImageView) holder.itemView).displayImage(member.getUserImage(), DrawableUtil.getDrawable(context, R.drawable.live_default_head));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

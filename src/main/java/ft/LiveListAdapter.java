@@ -99,7 +99,7 @@ public class LiveListAdapter extends BaseAdapter {
             title.setText("");
             info.setText("");
         }
-        ((ZSImageView) view.findViewById(R.id.live_image)).a(image,
+        ((ZSImageView) view.findViewById(R.id.live_image)).displayImage(image,
                 DrawableUtil.getDrawable(activity, R.drawable.live_default_head_big));
         return view;
     }

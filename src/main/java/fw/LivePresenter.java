@@ -133,7 +133,7 @@ public class LivePresenter implements ResponseListener {
             @Override
             public void run() {
                 if (card != null && member == cardMember) {
-                    ((ZSImageView) card.findViewById(R.id.iv_member_icon)).a(member.getUserImage(),
+                    ((ZSImageView) card.findViewById(R.id.iv_member_icon)).displayImage(member.getUserImage(),
                             DrawableUtil.getDrawable(activity, R.drawable.live_default_head_big));
                 }
             }

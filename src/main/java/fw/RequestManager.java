@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.veldania.souyue.live.net.LiveRequest;
 import com.veldania.souyue.live.net.LiveResponse;
 import com.veldania.souyue.live.net.resp.BaseResp;
-import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.net.UrlConfig;
 
@@ -35,7 +35,7 @@ public final class RequestManager {
     }
 
     public static boolean isOnline(Context context) {
-        return NetworkUtils2.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     public void sendRequest(Context context, final LiveRequest request) {

@@ -107,7 +107,7 @@ public class FanceLoader extends BaseAdapter implements ResponseListener {
         ((TextView) view.findViewById(R.id.live_title)).setText(user.getNickname());
         ((TextView) view.findViewById(R.id.live_info)).setText(
                 context.getString(R.string.live_fans_info, user.getFansCount(), user.getFollowCount()));
-        ((ZSImageView) view.findViewById(R.id.live_image)).a(user.getUserImage(),
+        ((ZSImageView) view.findViewById(R.id.live_image)).displayImage(user.getUserImage(),
                 DrawableUtil.getDrawable(context, R.drawable.live_default_head_big));
         return view;
     }

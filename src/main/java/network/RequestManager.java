@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.veldania.souyue.MainApplication;
-import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class RequestManager {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return NetworkUtils2.isNetworkAvailable(context);
+		return NetworkUtils.isNetworkAvailable(context);
 	}
 
 	/** Whether the request has been answered. */

@@ -22,7 +22,7 @@ public class ZSImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void a(String url, Drawable placeholder) {
+    public void displayImage(String url, Drawable placeholder) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder)
                 .cacheInMemory(true).cacheOnDisk(true).build();

@@ -82,7 +82,6 @@ import com.veldania.souyue.live.utils.FrontCameraUtils;
 import com.veldania.souyue.live.utils.HeartbeatManager;
 import com.veldania.souyue.live.utils.LiveConfig;
 import com.veldania.souyue.live.utils.NetworkUtils;
-import com.veldania.souyue.live.utils.NetworkUtils2;
 import com.veldania.souyue.live.utils.SafeLinearLayoutManager;
 import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.live.utils.ToastUtils;
@@ -232,14 +231,14 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	private void updateHeadInfo() {
-		hostAvatarView.a(CurLiveInfo.getHostAvator(),
+		hostAvatarView.displayImage(CurLiveInfo.getHostAvator(),
 				DrawableUtil.getDrawable(this, R.drawable.live_default_head));
 		heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()));
 		showCharmCount(LiveConfig.getMeilizhi(AvController.context), "" + CurLiveInfo.getCharmCount(), charmCountView, R.color.live_charm);
 	}
 
 	private void sendMemberList(ArrayList<MemberInfo> memberInfos) {
-		SxbLog.b(TAG, "sendMember........." + memberInfos);
+		SxbLog.i(TAG, "sendMember........." + memberInfos);
 		if (memberInfos != null && memberInfos.size() > 0) {
 			Message message = new Message();
 			message.what = 7;
@@ -251,7 +250,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	private static void startLiveActivity(Context context, String title) {
-		boolean isConnect = NetworkUtils2.isNetworkAvailable(context);
+		boolean isConnect = NetworkUtils.isNetworkAvailable(context);
 		if (isConnect) {
 			Intent intent = new Intent(context, LiveActivity.class);
 			intent.putExtra("title", title);
@@ -481,13 +480,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			giftButton.setVisibility(View.GONE);
 			hideFollowButton(false);
 			settingButton.setOnClickListener(this);
-			hostAvatarView.a(MySelfInfo.getInstance().getAvatar(),
+			hostAvatarView.displayImage(MySelfInfo.getInstance().getAvatar(),
 					DrawableUtil.getDrawable(this, R.drawable.live_default_head));
 		} else {
 			followHostView.setOnClickListener(this);
 			followView.setOnClickListener(this);
 			settingButton.setVisibility(View.GONE);
-			hostAvatarView.a(CurLiveInfo.getHostAvator(),
+			hostAvatarView.displayImage(CurLiveInfo.getHostAvator(),
 					DrawableUtil.getDrawable(this, R.drawable.live_default_head));
 		}
 
@@ -511,7 +510,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			public void onItemClick(View view, MemberInfo data) {
 				currentMember = data;
 				if (currentMember == null
-						|| !NetworkUtils2.isNetworkAvailable(LiveActivity.this)) {
+						|| !NetworkUtils.isNetworkAvailable(LiveActivity.this)) {
 					return;
 				}
 				presenter.showMemberCard(LiveActivity.this, currentMember);
@@ -528,7 +527,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 				currentMember = new MemberInfo();
 				ChatEntity item = (ChatEntity) chatAdapter.getItem(position);
 				if (item == null
-						|| !NetworkUtils2.isNetworkAvailable(LiveActivity.this))
+						|| !NetworkUtils.isNetworkAvailable(LiveActivity.this))
 					return;
 				currentMember.setNickname(item.getSenderName());
 				currentMember.setUserId(item.getId());
@@ -812,7 +811,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                     CurLiveInfo.setHostAvator(hostInfo.getUserImage());
                     CurLiveInfo.setHostName(hostInfo.getNickname());
                     CurLiveInfo.setCharmCount(hostInfo.getCharmCount());
-                    SxbLog.b(TAG, "get room info hostId:" + CurLiveInfo.getHostID());
+                    SxbLog.i(TAG, "get room info hostId:" + CurLiveInfo.getHostID());
                 }
 
                 if (infoJson != null
@@ -866,7 +865,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 				break;
             case 1003:
                 requst.getData();
-                SxbLog.b(TAG, "end live....");
+                SxbLog.i(TAG, "end live....");
                 liveSession.close(true);
                 chatHelper.stop();
                 uiHandler.postDelayed(new Runnable() {
@@ -908,7 +907,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	public void onRequestFailed(LiveResponse requst) {
 		switch (requst.getRequestId()) {
 			case 1005:
-				SxbLog.b(TAG, "onHttpError  get room ifo");
+				SxbLog.i(TAG, "onHttpError  get room ifo");
 				ToastUtils.showToastResId(this, R.string.live_end_tips);
 				finishLive(true);
 				break;
@@ -927,7 +926,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 }
                 break;
             case 1003:
-                SxbLog.b(TAG, "onHttpError  live end");
+                SxbLog.i(TAG, "onHttpError  live end");
                 break;
             case 10016:
                 isLoadingMore = false;
@@ -988,7 +987,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			SxbLog.b(TAG, "mBroadcastReceiver:" + action);
+			SxbLog.i(TAG, "mBroadcastReceiver:" + action);
 			if (action.equals("com.veldania.souyue.live.ACTION_SURFACE_CREATED")) {
 				if (AccountUtil.isHost())
 					liveSession.startPreview();
@@ -1084,7 +1083,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	protected void onDestroy() {
 		isActive = false;
 		isKickedOut = false;
-		SxbLog.b(TAG, "onDestroy ...");
+		SxbLog.i(TAG, "onDestroy ...");
 		watchCount = 0;
 		super.onDestroy();
 		cancelTimers();
@@ -1139,7 +1138,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		if (isLiveFinished) {
 			return;
 		}
-		SxbLog.b(TAG, "finishLive invoke:" + invoke);
+		SxbLog.i(TAG, "finishLive invoke:" + invoke);
 		if (invoke && !isFinishing()) {
 			LiveEndActivity.launch(this, title);
 		}
@@ -1168,7 +1167,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         liveSession.setRoomId("" + CurLiveInfo.getRoomNum());
         if (id_status == 1) {
             //createlive
-            SxbLog.b(TAG, "createlive enterRoomComplete isSucc" + true);
+            SxbLog.i(TAG, "createlive enterRoomComplete isSucc" + true);
         } else {
             liveSession.send(1, "");
         }
@@ -1238,7 +1237,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	@Override
 	public void exitRoom(boolean invoke) {
-		SxbLog.b(TAG, "force End live");
+		SxbLog.i(TAG, "force End live");
 		cancelTimers();
 		chatHelper.stop();
         finishLive(invoke);
@@ -1285,7 +1284,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	public void onMembersQuit(String[] list) {
 		if (list != null) {
 			for (String id : list) {
-				SxbLog.b(TAG, "memberQuiteLive id " + id);
+				SxbLog.i(TAG, "memberQuiteLive id " + id);
 				if (AccountUtil.isInRoom() && CurLiveInfo.getHostID().equals(id)) {
 					ToastUtils.showToast(context, StringFormatUtil.format(context, getString(R.string.live_end_tips_menber), 1));
 					onHostLeft();
@@ -1304,9 +1303,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	@Override
 	public void onAlreadyInLive(String[] list) {
-        SxbLog.b(TAG, "alreadyInLive ... ");
+        SxbLog.i(TAG, "alreadyInLive ... ");
         for (String id : list) {
-            SxbLog.b(TAG, "list :" + id);
+            SxbLog.i(TAG, "list :" + id);
             if (id.equals(MySelfInfo.getInstance().getId())) {
                 AvController.getInstance().openCamera(MySelfInfo.getInstance().getId());
                 AvController.getInstance().showVideo(true, MySelfInfo.getInstance().getId());
@@ -1372,8 +1371,8 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 					statusString = getString(R.string.live_loading_hostleave);
 
 				if (!TextUtils.isEmpty(CurLiveInfo.getHostAvator())) {
-					Bitmap bitmap = com.facebook.drawee.view.h_2
-							.a(CurLiveInfo
+					Bitmap bitmap = com.facebook.drawee.view.ImageMemoryCache
+							.getBitmap(CurLiveInfo
 									.getHostAvator());
 					loadingView.setLoadingState(View.VISIBLE, bitmap,
 							statusString);
@@ -1436,10 +1435,10 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	 */
 	@Override
 	public void showVideoView(boolean isLocal, String id) {
-		SxbLog.b(TAG, "showVideoView " + id);
+		SxbLog.i(TAG, "showVideoView " + id);
 		showLoading(false, 1);
 		if (isLocal) {
-			SxbLog.b(TAG, "showVideoView host :"
+			SxbLog.i(TAG, "showVideoView host :"
 					+ MySelfInfo.getInstance().getId());
 			// 6.开启摄像头
 			AvController
@@ -1600,7 +1599,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() != R.id.btn_back && !NetworkUtils2.isNetworkAvailable(this)) {
+		if (view.getId() != R.id.btn_back && !NetworkUtils.isNetworkAvailable(this)) {
 			return;
 		}
 		int id = view.getId();
@@ -1725,7 +1724,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         refreshTask = new TimerTask() {
             @Override
             public void run() {
-                SxbLog.a(TAG, "doRefreshListView->task enter with need:"
+                SxbLog.d(TAG, "doRefreshListView->task enter with need:"
                         + hasPendingChats);
                 uiHandler.sendEmptyMessage(5);
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ImageMemoryCache;
 import com.veldania.souyue.live.AccountUtil;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.RightSwipeActivity;
@@ -113,7 +113,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
             CurLiveInfo.setHostAvator(anchorInfo.getUserImage());
         }
 
-        avatarView.a(CurLiveInfo.getHostAvator(), DrawableUtil.getDrawable(
+        avatarView.displayImage(CurLiveInfo.getHostAvator(), DrawableUtil.getDrawable(
                 this, R.drawable.live_default_head_big));
         userNameView.setText(CurLiveInfo.getHostName());
         userNumView.setText(String.valueOf(CurLiveInfo.getMembers()) + "人");
@@ -138,7 +138,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
             Bitmap bit = null;
             Bitmap bm = null;
             try {
-                bm = h_2.a(CurLiveInfo
+                bm = ImageMemoryCache.getBitmap(CurLiveInfo
                         .getHostAvator());
                 bit = BitmapBlur
                         .blur(this, bm, 10.0F);

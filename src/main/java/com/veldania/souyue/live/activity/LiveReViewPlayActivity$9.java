@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veldania.souyue.live.AccountUtil;
 import com.veldania.souyue.live.model.MemberInfo;
-import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.utils.SxbLog;
 
 /**
@@ -30,14 +30,14 @@ implements View.OnClickListener {
         } else {
             if (this.val$currentMember.getIsFollow() == 0) {
                 // Without a network the dialog just closes and no request is sent.
-                if (!NetworkUtils2.isNetworkAvailable(this.this$0.context)) {
+                if (!NetworkUtils.isNetworkAvailable(this.this$0.context)) {
                     this.this$0.hostDialog.dismiss();
                     return;
                 }
-                SxbLog.log(LiveReViewPlayActivity.TAG, "关注这个用户");
+                SxbLog.i(LiveReViewPlayActivity.TAG, "关注这个用户");
                 LiveReViewPlayActivity.requestFollow(this.this$0, this.this$0.anchorUserId);
             } else if (this.val$currentMember.getIsFollow() == 1 || this.val$currentMember.getIsFollow() == 2) {
-                SxbLog.log(LiveReViewPlayActivity.TAG, "取消这个用户");
+                SxbLog.i(LiveReViewPlayActivity.TAG, "取消这个用户");
                 this.this$0.unfollowAnchor(this.this$0.anchorUserId);
             }
             // The dialog closes after a follow or unfollow request.

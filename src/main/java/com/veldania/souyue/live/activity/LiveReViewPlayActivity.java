@@ -157,7 +157,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			if(TextUtils.isEmpty(coverUrl)){
 				coverUrl = userImage;
 			}
-			headIcon.a(userImage, DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
+			headIcon.displayImage(userImage, DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
 
 			LiveRoom liveRoom = reviewInfo.getLiveRoom();
 			if(liveRoom != null){
@@ -297,7 +297,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 				TextView nicknameText = (TextView) hostDialog.findViewById(R.id.tv_host_name);
 				ZSImageView userImage = (ZSImageView) hostDialog.findViewById(R.id.iv_member_icon);
 				nicknameText.setText(nickname);
-				userImage.a(this.userImage, DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
+				userImage.displayImage(this.userImage, DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
 				hostDialog.findViewById(R.id.userImage).setOnClickListener(new LiveReViewPlayActivity$8(this));
 
 				// The 10019 response fills the dialog only if it is still showing.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.RightSwipeActivity;
 import com.veldania.souyue.live.model.MySelfInfo;
-import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.live.utils.TitleBarStyler;
 import com.veldania.souyue.live.utils.ToastUtils;
@@ -77,7 +77,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 					public final void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (reviewAdapter.getAdapter() != null) {
-							if (!NetworkUtils2.isNetworkAvailable(context2)) {
+							if (!NetworkUtils.isNetworkAvailable(context2)) {
 								ToastUtils.showToastResId(context2,
 										R.string.network_error);
 								reviewListView.onRefreshComplete();
@@ -185,7 +185,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SxbLog.debug(TAG, "onItemClick ");
+		SxbLog.d(TAG, "onItemClick ");
 		reviewAdapter.handleItemClick(position - 1);
 	}
 

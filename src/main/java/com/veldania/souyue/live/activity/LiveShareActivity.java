@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ImageMemoryCache;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tuita.sdk.ShareSdk;
 import com.veldania.souyue.MainApplication;
@@ -63,7 +63,7 @@ public class LiveShareActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			
 			if (shareBitmap == null) {
-				shareBitmap = h_2.a(imageUrl);
+				shareBitmap = ImageMemoryCache.getBitmap(imageUrl);
             }
 			
 			if (shareBitmap == null) {

@@ -33,7 +33,7 @@ public class LiveSkipActivity extends BaseActivity implements ResponseListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_skip);
-        ((ZSImageView) findViewById(R.id.live_skip_thumb)).a(getIntent().getStringExtra("liveThumb"),
+        ((ZSImageView) findViewById(R.id.live_skip_thumb)).displayImage(getIntent().getStringExtra("liveThumb"),
                 DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
         RequestManager.getInstance().sendRequest(this, new ForecastLiveReq(1102, this, getIntent().getStringExtra("foreshowId")));
     }

@@ -41,7 +41,7 @@ public class PublishLiveActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_live);
-        ((ZSImageView) findViewById(R.id.publish_avatar)).a(getIntent().getStringExtra("avatarUrl"),
+        ((ZSImageView) findViewById(R.id.publish_avatar)).displayImage(getIntent().getStringExtra("avatarUrl"),
                 DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
         titleView = (TextView) findViewById(R.id.publish_title);
         titleView.setText(getIntent().getStringExtra("title"));

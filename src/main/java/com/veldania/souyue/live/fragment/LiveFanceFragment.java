@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.BaseFragment;
-import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
@@ -75,7 +75,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
                 if (adapter.getAdapter() == null) {
                     return;
                 } else {
-                    if (!NetworkUtils2.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         ToastUtils.showToastResId(context, R.string.network_error);
                         listView.onRefreshComplete();
                     } else {

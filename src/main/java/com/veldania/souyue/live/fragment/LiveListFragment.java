@@ -41,7 +41,7 @@ import com.veldania.souyue.live.net.ResponseListener;
 import com.veldania.souyue.live.net.req.LiveListRequest;
 import com.veldania.souyue.live.utils.AnalyticsEvents;
 import com.veldania.souyue.live.utils.DensityUtils;
-import com.veldania.souyue.live.utils.NetworkUtils2;
+import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.utils.TimerManager;
 import com.veldania.souyue.live.views.LiveDialog;
@@ -130,7 +130,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 if (adapter == null)
                     return;
 
-                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.showToast(activity, getString(R.string.network_error));
                     listView.onRefreshComplete();
                     return;
@@ -144,7 +144,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 // This gate stops a second page request while one is in flight; the pull-down
                 // refresh above does not check it. With no network no request goes out, so the pull
                 // ends here and the gate stays open.
-                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     listView.loadComplete();
                     return;
                 }
@@ -311,7 +311,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
         // With no network the page shows the no-network state; the receiver is registered either
         // way, so reminder changes show once the list loads. onDestroy still has to cope with a
         // receiver that was never registered (no view was made).
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             loadingView.showNoNetwork();
         }
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(changeStateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
@@ -339,7 +339,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     private void loadList(int reqType) {
         // With no network this returns without touching canRefresh, so the gate keeps whatever
         // value it had.
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return;
         }
         canRefresh = false;
@@ -459,7 +459,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             // Type 1008 with no network stops here. Otherwise it falls through and is handled with
             // 1009 and 10010.
             case 1008:
-                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     listView.onRefreshComplete();
                     loadingView.showNoNetwork();
                     canRefresh = true;
@@ -479,7 +479,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                     // list, and its foreshow list is dropped.
                     switch (reqType) {
                         case 1008:
-                            if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                            if (!NetworkUtils.isNetworkAvailable(activity)) {
                                 loadingView.showNoNetwork();
                                 listView.onRefreshComplete();
                                 break updateState;
@@ -532,7 +532,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
         canRefresh = true;
         switch (requst.getRequestId()) {
             case 1008:
-                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     loadingView.showNoNetwork();
                     listView.onRefreshComplete();
                     break;

@@ -11,7 +11,7 @@ import com.tuita.sdk.ShareSdk;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.common.utils.GsonUtils;
 import com.veldania.souyue.live.R;
-import com.veldania.souyue.live.model.LiveUserInfo2;
+import com.veldania.souyue.live.model.LiveAccountInfo;
 import com.veldania.souyue.module.UpdateBean;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.NetConfig;
@@ -50,7 +50,7 @@ public class LiveServices extends Service {
 		public final String getUserInfo() throws RemoteException {
 			Gson gson = new Gson();
 			User user = UserManager.getInstance().getUser();
-			LiveUserInfo2 userInfo = new LiveUserInfo2("" + user.userId(), user.name(), user.image(), user.userName(), user.token(), user.getOpid(), user.getOpenid(), user.getPrivate_key(), user.getAppId());
+			LiveAccountInfo userInfo = new LiveAccountInfo("" + user.userId(), user.name(), user.image(), user.userName(), user.token(), user.getOpid(), user.getOpenid(), user.getPrivate_key(), user.getAppId());
 			return gson.toJson(userInfo).toString();
 		}
 

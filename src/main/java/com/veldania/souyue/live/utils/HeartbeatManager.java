@@ -90,7 +90,7 @@ public class HeartbeatManager {
 					if (result != null) {
 						if (result.getStatus() == 101) {
 							if (listener != null) {
-								SxbLog.b(TAG, "心跳强制解散房间");
+								SxbLog.i(TAG, "心跳强制解散房间");
 								listener.exitRoom(true);
 							}
 						}

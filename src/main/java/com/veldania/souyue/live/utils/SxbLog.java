@@ -7,23 +7,15 @@ import android.util.Log;
  */
 public final class SxbLog {
 
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        Log.i(tag, msg);
     }
 }

@@ -115,7 +115,7 @@ public class LiveReviewPlayer extends FrameLayout implements IMediaPlayer.OnPrep
     }
 
     public void setCoverUrl(String url) {
-        coverView.a(url, null);
+        coverView.displayImage(url, null);
     }
 
     /** Length of the whole replay in seconds. */

@@ -3,7 +3,7 @@ package com.veldania.souyue.live.model;
 /**
  * The signed-in user as the live service hands it to its clients (as JSON).
  */
-public class LiveUserInfo2 {
+public class LiveAccountInfo {
 
     private String userId;
     private String name;
@@ -15,7 +15,7 @@ public class LiveUserInfo2 {
     private String privateKey;
     private String appId;
 
-    public LiveUserInfo2(String userId, String name, String image, String userName, String token,
+    public LiveAccountInfo(String userId, String name, String image, String userName, String token,
                          String opid, String openid, String privateKey, String appId) {
         this.userId = userId;
         this.name = name;
