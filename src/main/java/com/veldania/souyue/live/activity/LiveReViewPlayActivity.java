@@ -35,6 +35,8 @@ import com.veldania.souyue.live.net.resp.LiveReviewStatusResp;
 import com.veldania.souyue.live.net.resp.LiveUserInfoResp;
 import com.veldania.souyue.live.utils.DensityUtils;
 import com.veldania.souyue.live.utils.DrawableUtil;
+import com.veldania.souyue.live.utils.NetworkUtils;
+import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.views.LiveDialog;
 import com.veldania.souyue.media.live.LiveReviewPlayer;
@@ -191,8 +193,8 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		}
 		if(playerMonitor == null){
 			playerMonitor = new PlayerMonitor(context);
-			playerMonitor.setMonitorListener(new LiveReViewPlayActivity$6(this));
-			playerMonitor.setMonitorErrorListener(new LiveReViewPlayActivity$7(this));
+			playerMonitor.setMonitorListener(new AudioFocusListener(this));
+			playerMonitor.setMonitorErrorListener(new AudioFocusErrorListener(this));
 			playerMonitor.start();
 		}
 
@@ -298,7 +300,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 				ZSImageView userImage = (ZSImageView) hostDialog.findViewById(R.id.iv_member_icon);
 				nicknameText.setText(nickname);
 				userImage.displayImage(this.userImage, DrawableUtil.getDrawable(this, R.drawable.live_default_head_big));
-				hostDialog.findViewById(R.id.userImage).setOnClickListener(new LiveReViewPlayActivity$8(this));
+				hostDialog.findViewById(R.id.userImage).setOnClickListener(new HostProfileListener(this));
 
 				// The 10019 response fills the dialog only if it is still showing.
 				loadUserInfo(anchorUserId);
@@ -391,7 +393,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 						followButton.setVisibility(View.VISIBLE);
 					}
 
-					followButton.setOnClickListener(new LiveReViewPlayActivity$9(this, currentMember));
+					followButton.setOnClickListener(new DialogFollowListener(this, currentMember));
 				}
 			}
 			break;
@@ -420,8 +422,8 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 							player.setTimeSpan(timeSpan);
 							player.setShareListener(v -> reviewPresenter.share());
 							player.setShareIcon(R.drawable.btn_live_share_selector);
-							player.setCompletionListener(new LiveReViewPlayActivity$1(this));
-							player.setProgressListener(new LiveReViewPlayActivity$4(this));
+							player.setCompletionListener(new ReplayCompletionListener(this));
+							player.setProgressListener(new SegmentProgressListener(this));
 							// The shared player's current source is cleared before starting, as it
 							// is also done before each next segment.
 							PlayerHolder.getInstance(context).currentSource = null;
@@ -615,6 +617,228 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 					abortBroadcast();
 				} else if ("net_status_no".equalsIgnoreCase(netStatus)) {
 				}
+			}
+		}
+	}
+
+	/**
+	 * Completion callbacks: a finished review is handed to the presenter, and a stopped player is
+	 * stopped on the activity side.
+	 */
+	static final class ReplayCompletionListener
+	implements LiveReviewPlayer.CompletionListener {
+		final LiveReViewPlayActivity activity;
+
+		ReplayCompletionListener(LiveReViewPlayActivity liveReViewPlayActivity) {
+			this.activity = liveReViewPlayActivity;
+		}
+
+		@Override
+		public final boolean restartReview() {
+			this.activity.reviewPresenter.onPlayCompleted(this.activity);
+			// true reports that the completion was handled.
+			return true;
+		}
+
+		@Override
+		public final void onPlayerStopped() {
+			this.activity.suspendPlayer();
+		}
+	}
+
+	static final class SegmentProgressListener
+	implements LiveReviewPlayer.ProgressListener {
+		final LiveReViewPlayActivity activity;
+
+		SegmentProgressListener(LiveReViewPlayActivity liveReViewPlayActivity) {
+			this.activity = liveReViewPlayActivity;
+		}
+
+
+		@Override
+		public final boolean playNextUrl() {
+			boolean result = false;
+			if (this.activity.player != null) {
+				this.activity.urlIndex++;
+				if (this.activity.urlIndex < this.activity.recordUrls.size()) {
+					String url = this.activity.recordUrls.get(this.activity.urlIndex).getUrl();
+					PlayerHolder.getInstance(this.activity.context).currentSource = null;
+					this.activity.player.setDataSource(url);
+					// Starts the new source 800 ms after it is set.
+					this.activity.player.postDelayed(new StartNextSegment(this), 800L);
+					SxbLog.e(LiveReViewPlayActivity.TAG, "next url :" + url);
+					result = true;
+				}
+			}
+			return result;
+		}
+
+		@Override
+		public final int onSeek(int pos) {
+			this.activity.elapsedSeconds = pos / 1000;
+			long h = this.activity.elapsedSeconds / 3600;
+			long m = this.activity.elapsedSeconds / 60;
+			long s = this.activity.elapsedSeconds % 3600 % 60;
+			String hh = h >= 10 ? h + "" : "0";
+			String mm = m < 10 ? "0" + m : m + "";
+			String ss = s < 10 ? "0" + s : s + "";
+			this.activity.timeText = mm + ":" + ss;
+			if (this.activity.timeView != null) {
+				this.activity.timeView.setText(this.activity.timeText);
+			}
+			return 0;
+		}
+
+		@Override
+		public final void onTimeChanged(String timeText) {
+			this.activity.timeView.setText(timeText);
+		}
+
+	}
+
+	/**
+	 * Restarts playback after a segment switch, only if the activity still holds a player.
+	 */
+	static final class StartNextSegment
+	implements Runnable {
+		final SegmentProgressListener listener;
+
+		StartNextSegment(SegmentProgressListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public final void run() {
+			if (this.listener.activity.player != null) {
+				this.listener.activity.player.start();
+			}
+		}
+	}
+
+	/**
+	 * Every monitor event pauses the player if one is present and then releases it; all three
+	 * callbacks behave the same.
+	 */
+	static final class AudioFocusListener
+	implements PlayerMonitor.MonitorListener {
+		final LiveReViewPlayActivity activity;
+
+		AudioFocusListener(LiveReViewPlayActivity liveReViewPlayActivity) {
+			this.activity = liveReViewPlayActivity;
+		}
+
+		@Override
+		public final void onStart() {
+			if (this.activity.player != null) {
+				this.activity.player.pause();
+				this.activity.player.release();
+			}
+		}
+
+		@Override
+		public final void onPause() {
+			if (this.activity.player != null) {
+				this.activity.player.pause();
+				this.activity.player.release();
+			}
+		}
+
+		@Override
+		public final void onStop() {
+			if (this.activity.player != null) {
+				this.activity.player.pause();
+				this.activity.player.release();
+			}
+		}
+	}
+
+	/**
+	 * Every monitor error event pauses the player if one is present and then releases it; all three
+	 * callbacks behave the same.
+	 */
+	static final class AudioFocusErrorListener
+	implements PlayerMonitor.MonitorErrorListener {
+		final LiveReViewPlayActivity activity;
+
+		AudioFocusErrorListener(LiveReViewPlayActivity liveReViewPlayActivity) {
+			this.activity = liveReViewPlayActivity;
+		}
+
+		@Override
+		public final void onStart() {
+			if (this.activity.player != null) {
+				this.activity.player.pause();
+				this.activity.player.release();
+			}
+		}
+
+		@Override
+		public final void onPause() {
+			if (this.activity.player != null) {
+				this.activity.player.pause();
+				this.activity.player.release();
+			}
+		}
+
+		@Override
+		public final void onStop() {
+			if (this.activity.player != null) {
+				this.activity.player.pause();
+				this.activity.player.release();
+			}
+		}
+	}
+
+	static final class HostProfileListener
+	implements View.OnClickListener {
+		final LiveReViewPlayActivity activity;
+
+		HostProfileListener(LiveReViewPlayActivity liveReViewPlayActivity) {
+			this.activity = liveReViewPlayActivity;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			// The anchor id must parse as a long, or Long.parseLong throws NumberFormatException.
+			LoginRouter.openUserProfile(this.activity.context, Long.parseLong(this.activity.reviewInfo.getAnchorInfo().getUserId()));
+		}
+	}
+
+	/**
+	 * Follow button in the user info dialog. The follow state it acts on is the one captured when the
+	 * dialog was last filled, not the activity's followState.
+	 */
+	static final class DialogFollowListener
+	implements View.OnClickListener {
+		final MemberInfo currentMember;
+		final LiveReViewPlayActivity activity;
+
+		DialogFollowListener(LiveReViewPlayActivity liveReViewPlayActivity, MemberInfo memberInfo) {
+			this.activity = liveReViewPlayActivity;
+			this.currentMember = memberInfo;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			// Guests get the dialog closed and the login prompt shown.
+			if (!AccountUtil.isUserLoggedIn()) {
+				this.activity.hostDialog.dismiss();
+				this.activity.showTouristLoginDialog();
+			} else {
+				if (this.currentMember.getIsFollow() == 0) {
+					// Without a network the dialog just closes and no request is sent.
+					if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
+						this.activity.hostDialog.dismiss();
+						return;
+					}
+					SxbLog.i(LiveReViewPlayActivity.TAG, "关注这个用户");
+					LiveReViewPlayActivity.requestFollow(this.activity, this.activity.anchorUserId);
+				} else if (this.currentMember.getIsFollow() == 1 || this.currentMember.getIsFollow() == 2) {
+					SxbLog.i(LiveReViewPlayActivity.TAG, "取消这个用户");
+					this.activity.unfollowAnchor(this.activity.anchorUserId);
+				}
+				// The dialog closes after a follow or unfollow request.
+				this.activity.hostDialog.dismiss();
 			}
 		}
 	}
