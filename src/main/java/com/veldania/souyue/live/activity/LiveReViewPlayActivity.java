@@ -184,12 +184,12 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		// Registered once, with a high priority so an ordered broadcast reaches this receiver
 		// early and can be aborted in the phone-network case.
 		if (receiver == null) {
-			IntentFilter intentf = new IntentFilter();
-			intentf.addAction("refresh_video");
-			intentf.addAction("net_status_action");
-			intentf.setPriority(111120);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("refresh_video");
+			filter.addAction("net_status_action");
+			filter.setPriority(111120);
 			receiver = new VideoUpdateBroadCastRecever();
-			registerReceiver(receiver, intentf);
+			registerReceiver(receiver, filter);
 		}
 		if(playerMonitor == null){
 			playerMonitor = new PlayerMonitor(context);
@@ -206,9 +206,9 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			// empty foreshow id is sent.
 			boolean isroom = (TextUtils.isEmpty(liveId) || "0".equalsIgnoreCase(liveId))?true:false;
 			// Request id 10022 is matched in onRequestSuccess and onRequestFailed.
-			ReviewStatusRequest Request = new ReviewStatusRequest(10022, this);
-			Request.setParams(liveId, isroom?reviewInfo.getForeshowId():"");
-			RequestManager.getInstance().sendRequest(context, Request);
+			ReviewStatusRequest request = new ReviewStatusRequest(10022, this);
+			request.setParams(liveId, isroom?reviewInfo.getForeshowId():"");
+			RequestManager.getInstance().sendRequest(context, request);
 		}
 
 		// The 10019 result collapses the header when the anchor is already followed.
@@ -310,25 +310,25 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 
 
 	private void loadUserInfo(String userId){
-		UserInfoReq Request = new UserInfoReq(10019, this);
+		UserInfoReq request = new UserInfoReq(10019, this);
 		// Parameters are the current user's id, then the target user id.
-		Request.setParams(MySelfInfo.getInstance().getId(), userId);
-		RequestManager.getInstance().sendRequest(context, Request);
+		request.setParams(MySelfInfo.getInstance().getId(), userId);
+		RequestManager.getInstance().sendRequest(context, request);
 	}
 
 
 	private void followAnchor(String userId) {
-		FollowReq Request = new FollowReq(10013, this);
+		FollowReq request = new FollowReq(10013, this);
 		// Id 10013 with "add"; the unfollow request uses 10014 with "del".
-		Request.setParams(MySelfInfo.getInstance().getId(), userId, "add");
-		RequestManager.getInstance().sendRequest(this, Request);
+		request.setParams(MySelfInfo.getInstance().getId(), userId, "add");
+		RequestManager.getInstance().sendRequest(this, request);
 	}
 
 	final
 	void unfollowAnchor(String userId) {
-		FollowReq Request = new FollowReq(10014, this);
-		Request.setParams(MySelfInfo.getInstance().getId(), userId, "del");
-		RequestManager.getInstance().sendRequest(this, Request);
+		FollowReq request = new FollowReq(10014, this);
+		request.setParams(MySelfInfo.getInstance().getId(), userId, "del");
+		RequestManager.getInstance().sendRequest(this, request);
 	}
 
 
