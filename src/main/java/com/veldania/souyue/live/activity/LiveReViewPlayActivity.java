@@ -204,7 +204,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			String liveId = reviewInfo.getLiveId();
 			// An empty liveId or "0" means the review is looked up by foreshow id; otherwise an
 			// empty foreshow id is sent.
-			boolean isroom = (TextUtils.isEmpty(liveId) || "0".equalsIgnoreCase(liveId))?true:false;
+			boolean isroom = TextUtils.isEmpty(liveId) || "0".equalsIgnoreCase(liveId);
 			// Request id 10022 is matched in onRequestSuccess and onRequestFailed.
 			ReviewStatusRequest request = new ReviewStatusRequest(10022, this);
 			request.setParams(liveId, isroom?reviewInfo.getForeshowId():"");
@@ -479,7 +479,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 	 * Exit finishes the activity.
 	 */
 	public final void showResumeDialog() {
-		boolean playing = (player != null && player.playState == 2);
+		boolean playing = (player != null && player.playState == LiveReviewPlayer.STATE_PLAYING);
 		if(playing) {
 			pausePlayer();
 
@@ -561,7 +561,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		if(followView.getVisibility() == View.VISIBLE){
 			followView.setVisibility(View.GONE);
 			if(smooth) {
-				ValueAnimator va = ValueAnimator.ofInt(DensityUtils.dp2px(LiveReViewPlayActivity.this, 136), DensityUtils.dp2px(LiveReViewPlayActivity.this, 90));
+				ValueAnimator va = ValueAnimator.ofInt(DensityUtils.dp2px(this, 136), DensityUtils.dp2px(this, 90));
 				va.setDuration(1000);
 				va.setInterpolator(new DecelerateInterpolator());
 				va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
