@@ -38,13 +38,13 @@ public final class VideoBiliItem extends BaseListItem {
 
     private SigleBigImgBean itemBean;
 
-    public VideoBiliItem(Context context, int itemType, int bottomType, ListManager itemAdapter) {
-        super(context, itemType, bottomType, itemAdapter);
+    public VideoBiliItem(Context context, int itemType, int bottomType, ListManager listManager) {
+        super(context, itemType, bottomType, listManager);
 
-        // Example: a 1080px screen at density 3 gives d = 60, so videoWidth = 1020.
-        int d = DensityUtils.dp2px(context, 20);
+        // Example: a 1080px screen at density 3 gives margin = 60, so videoWidth = 1020.
+        int margin = DensityUtils.dp2px(context, 20);
         screenWidth = StorageUtil.getScreenWidth(context);
-        videoWidth = screenWidth -d;
+        videoWidth = screenWidth -margin;
 
     }
 
@@ -75,11 +75,11 @@ public final class VideoBiliItem extends BaseListItem {
      * The view's parent must be a RelativeLayout, otherwise the LayoutParams cast throws
      * ClassCastException.
      */
-    private static void applyAspectRatio(View view, int screenWidth, double aspectRatio){
+    private static void applyAspectRatio(View view, int width, double aspectRatio){
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
-        params.width = screenWidth;
-        params.height = (int)(screenWidth/aspectRatio);
+        params.width = width;
+        params.height = (int)(width/aspectRatio);
         view.setLayoutParams(params);
     }
 
