@@ -97,7 +97,7 @@ public final class VideoBiliItem extends BaseListItem {
         hotConfigView.setTitleIcon(itemBean.getTitleIcon());
         // Uses the description when the title is empty.
         titleView.setText(TitleHelper.buildTitle(context, itemBean.getTitleIcon(),
-                StringUtils.isNotEmpty((Object) itemBean.getTitle()) ? itemBean.getTitle() : itemBean.getDesc()));
+                StringUtils.isNotEmpty(itemBean.getTitle()) ? itemBean.getTitle() : itemBean.getDesc()));
 
         if (listManager instanceof VideoListManager) {
             lastPosition = listManager.getPlayingPosition();
@@ -191,8 +191,7 @@ public final class VideoBiliItem extends BaseListItem {
      */
     public final boolean tryAutoPlay(final int position) {
 
-        RequestManager.getInstance();
-        if (RequestManager.isNetworkAvailable(context) && StringUtils.isNotEmpty((Object) imageUrl)) {
+        if (RequestManager.isNetworkAvailable(context) && StringUtils.isNotEmpty(imageUrl)) {
             if (listManager instanceof VideoListManager) {
                 listManager.preparePosition(position);
                 listManager.setPlayingItem(this);
