@@ -28,7 +28,7 @@ public final class ModuleDataRequest extends BaseRequest {
 	@Override
 	public final int getMethod() {
 
-		return 1;
+		return POST;
 	}
 
 	@Override
