@@ -603,7 +603,6 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 
 			if (action.equals("refresh_video")) {
 				String type = intent.getStringExtra("status");
-				long position = intent.getIntExtra("palyPosition", 0);
 				if ("video_status_stop".equals(type)) {
 					finish();
 				}
