@@ -23,6 +23,7 @@ import com.veldania.souyue.live.model.LiveAnchorInfo;
 import com.veldania.souyue.live.model.LiveReviewInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.views.LiveDialog;
+import com.veldania.souyue.media.live.LiveReviewPlayer;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.video.PlayerHolder;
@@ -141,7 +142,7 @@ public class LiveReViewPlayActivityTest {
     @Test
     public void switchToMobileDataAsksToResumeAndStopStatusCloses() throws Exception {
         final LiveReViewPlayActivity activity = open("L6", "10002");
-        waitFor(() -> activity.player.playState == 2);
+        waitFor(() -> activity.player.playState == LiveReviewPlayer.STATE_PLAYING);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -149,7 +150,7 @@ public class LiveReViewPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(3, activity.player.playState);
+        assertEquals(LiveReviewPlayer.STATE_PAUSED, activity.player.playState);
 
         activity.sendBroadcast(new Intent("refresh_video").putExtra("status", "video_status_stop"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +160,7 @@ public class LiveReViewPlayActivityTest {
     @Test
     public void shareIconOpensTheShareScreenWithTheReplay() throws Exception {
         final LiveReViewPlayActivity activity = open("L5", "10001");
-        waitFor(() -> activity.player.playState == 2);
+        waitFor(() -> activity.player.playState == LiveReviewPlayer.STATE_PLAYING);
         // the share icon: the player's last child
         View share = ((ViewGroup) activity.player).getChildAt(3);
         assertEquals(View.VISIBLE, share.getVisibility());
