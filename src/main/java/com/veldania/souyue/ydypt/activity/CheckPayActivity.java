@@ -170,7 +170,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 		// Weixin wins when both methods are enabled, because the Alipay block only picks itself
 		// while payMode is still 0. If neither is enabled, payMode stays 0 and confirm just shows
 		// a toast.
-		if (wxEnabled == true) {
+		if (wxEnabled) {
 			wxLayout.setVisibility(View.VISIBLE);
 			if (payMode == 0) {
 				zfbRadio.setBackgroundResource(R.drawable.ydypt_checkpay_normal_icon);
@@ -181,7 +181,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 			wxLayout.setVisibility(View.GONE);
 		}
 
-		if (aliEnabled == true) {
+		if (aliEnabled) {
 			zfbLayout.setVisibility(View.VISIBLE);
 			if (payMode == 0) {
 				zfbRadio.setBackgroundResource(R.drawable.ydypt_checkpay_selected_icon);
@@ -196,7 +196,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				if (payMode == 0) {
-					Toast.makeText(CheckPayActivity.this, "请选择一种支付方式", 0).show();
+					Toast.makeText(CheckPayActivity.this, "请选择一种支付方式", Toast.LENGTH_SHORT).show();
 				} else if (payMode == 1) {
 					// 微信支付
 					WeixinPayRequest wxPayReq = new WeixinPayRequest(250003, CheckPayActivity.this);
@@ -245,7 +245,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 							aliPayReq.setUser(user);
 						}
 						RequestManager.getInstance().addRequest(aliPayReq);
-						Toast.makeText(CheckPayActivity.this, "支付宝支付", 0).show();
+						Toast.makeText(CheckPayActivity.this, "支付宝支付", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -385,7 +385,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 		case 250002:
 			// 支付宝
 			if (response.json.get("out_trade_no") == null) {
-				Toast.makeText(this, response.json.get("msg").getAsString(), 0).show();
+				Toast.makeText(this, response.json.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			currentTradeNo = response.json.get("out_trade_no").getAsString();
@@ -416,18 +416,16 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 			// 微信
 
 			if (response.json.get("out_trade_no") == null) {
-				Toast.makeText(this, response.json.get("msg").getAsString(), 0)
+				Toast.makeText(this, response.json.get("msg").getAsString(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				currentTradeNo = response.json.get("out_trade_no").getAsString();
-
-				JsonObject jsonObj = response.json;
 
 				try {
 					PayReq requestWX = new PayReq();
 					// Every field comes from the "body" object. A missing field throws, and the
 					// catch below turns that into a toast.
-					JsonObject bodyObj = jsonObj.getAsJsonObject("body");
+					JsonObject bodyObj = response.json.getAsJsonObject("body");
 					requestWX.appId = bodyObj.get("appid").getAsString();
 					requestWX.nonceStr = bodyObj.get("noncestr").getAsString();
 					requestWX.packageValue = "Sign=WXPay";
@@ -445,13 +443,12 @@ public class CheckPayActivity extends Activity implements View.OnClickListener,
 
 					// Without the Weixin app installed, a dialog is shown and no request is sent.
 					if (!wxApi.isWXAppInstalled()) {
-						DialogUtil.makeText(this, "支付失败,您还没有安装微信!", 1);
+						DialogUtil.makeText(this, "支付失败,您还没有安装微信!", Toast.LENGTH_LONG);
 						DialogUtil.show();
 					} else {
 						wxApi.sendReq(requestWX);
 					}
 				} catch (Exception e) {
-					new StringBuilder("异常：").append(e.getMessage());
 					Toast.makeText(this, "异常：" + e.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
