@@ -558,9 +558,8 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		// 0.20 rather than 0.19999…. The result is rounded half-up to two places.
 		BigDecimal minuendBig     = new BigDecimal(Double.toString(minuend));
 		BigDecimal subtrahendBig  = new BigDecimal(Double.toString(subtrahend));
-		BigDecimal differencevBig = minuendBig.subtract(subtrahendBig).setScale(2, BigDecimal.ROUND_HALF_UP);
 		
-		return differencevBig.doubleValue(); 
+		return minuendBig.subtract(subtrahendBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); 
 	}
 
 	@Override
@@ -821,10 +820,9 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 									CacheUtils.init();
 									CacheUtils.putString("YDYPT_MALL_ORDER", CheckPayActivity.currentTradeNo);
 								}
-								JsonObject wxTradeInfoJson = response.json;
 								try{
 									PayReq req = new PayReq();
-									JsonObject body = wxTradeInfoJson.getAsJsonObject("body");
+									JsonObject body = response.json.getAsJsonObject("body");
 									req.appId  = body.get("appid").getAsString();
 									req.nonceStr = body.get("noncestr").getAsString();
 									// WeChat app pay expects this fixed package value.
@@ -849,11 +847,10 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 										CheckPayActivity.currentTradeNo = "";
 										CacheUtils.init();
 										CacheUtils.putString("YDYPT_MALL_ORDER", "");
-										DialogUtil.makeText(this, "支付失败，您还没有安装微信！", 1);
+										DialogUtil.makeText(this, "支付失败，您还没有安装微信！", Toast.LENGTH_LONG);
 										DialogUtil.show();
 									}
 								}catch(Exception e){
-									new StringBuilder("异常：").append(e.getMessage());
 									Toast.makeText(this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							}
@@ -925,17 +922,17 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 						usableBalance = bodyJson.get("usable_balance").getAsString();
 						String left_integrate  = bodyJson.get("left_integrate").getAsString();
 						boolean banance_status = bodyJson.get("banance_status").getAsBoolean();
-						int bananceNum = 0;  // 全局余额
+						int balanceNum = 0;  // 全局余额
 						try {
 							// The balance is truncated to whole yuan, so anything below 1 counts
 							// as 0. That disables the field when the balance is not global.
-							bananceNum = (int) Float.parseFloat(usableBalance.trim());
+							balanceNum = (int) Float.parseFloat(usableBalance.trim());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						if(!banance_status) {  // 非全局且为0，提示没有可用余额，并禁用可选现金
 							findViewById(R.id.has_price_layout).setVisibility(View.GONE);
-							if(bananceNum == 0) {
+							if(balanceNum == 0) {
 								hasPriceInput.setEnabled(false);
 							}
 							hasPriceInput.setText("0");
@@ -969,7 +966,6 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 						findViewById(R.id.ydy_scroll).setVisibility(View.VISIBLE);
 						
 					} catch (Exception e) {
-						new StringBuilder("异常：").append(e.getMessage());
 						Toast.makeText(this, "异常：" + e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
