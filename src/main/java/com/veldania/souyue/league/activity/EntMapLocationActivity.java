@@ -1,7 +1,6 @@
 package com.veldania.souyue.league.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -99,7 +98,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		goHereLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Same URL form as mapUrl built in onCreate, opened in the in-app browser.
 				String mapUrl="http://mo.amap.com/?q="+locationBean.getLat()+","+locationBean.getLng() 
@@ -132,7 +131,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				}
 				if (list.size() == 0)
 				{
-					ToastUtils.showToast((Context) EntMapLocationActivity.this,
+					ToastUtils.showToast(EntMapLocationActivity.this,
 							"您的手机尚未安装地图工具，建议您先安装地图软件");
 				} else
 				{
@@ -170,7 +169,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 							{
 								// Amap viewGeo scheme with lat and lon parameters, limited to the
 								// Amap package.
-								Intent intent = new Intent("android.intent.action.VIEW",
+								Intent intent = new Intent(Intent.ACTION_VIEW,
 										Uri.parse("androidamap://viewGeo?sourceApplication=mapapp&lat="
 												+ locationBean.getLat() + "&lon=" + locationBean.getLng()
 												+ "&dev=1"));
@@ -199,7 +198,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 			{
 				// If no short URL has arrived yet, a new request is sent; the content below takes
 				// shortUrl as it is at this moment, or the full mapUrl while none has arrived.
-				if(StringUtils.isEmpty((Object) shortUrl))
+				if(StringUtils.isEmpty(shortUrl))
 				{
 					shortUrlRequest.request(mapUrl);
 				}
@@ -208,7 +207,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 
 				shareContent.setTitle(locationBean.getAddress());
 				shareContent.setContent("我用#"+AppConfig.appName+"#分享#"+locationBean.getName()+" 地址："+locationBean.getAddress()+"#，查看位置：");
-				shareContent.setUrl(StringUtils.isEmpty((Object) shortUrl) ? mapUrl : shortUrl);//地图短地址
+				shareContent.setUrl(StringUtils.isEmpty(shortUrl) ? mapUrl : shortUrl);//地图短地址
 				// Enterprise builds use their own logo and leave out the Ren Ren option below.
 				shareContent.setImage(BitmapFactory.decodeResource(getResources(),AppFlavor.isEnterprise()
 						?R.drawable.ent_map_logo:R.drawable.logo));
@@ -239,10 +238,10 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		if (aMap == null)
 		{
 			aMap = mapView.getMap();
-			aMap.setOnMapLoadedListener((AMap.OnMapLoadedListener) this);
-			aMap.setLocationSource((LocationSource) this);
+			aMap.setOnMapLoadedListener(this);
+			aMap.setLocationSource(this);
 			aMap.setMyLocationEnabled(true);
-			aMap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
+			aMap.setInfoWindowAdapter(this);
 
 			geocodeSearch = new GeocodeSearch(this);
 			geocodeSearch.setOnGeocodeSearchListener(this);
@@ -495,7 +494,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 					&& result.getRegeocodeAddress().getFormatAddress() != null)
 			{
 				geocodedAddress = result.getRegeocodeAddress().getCity();
-				if (StringUtils.isEmpty((Object) geocodedAddress))
+				if (StringUtils.isEmpty(geocodedAddress))
 				{
 					geocodedAddress = result.getRegeocodeAddress().getProvince();
 				}
