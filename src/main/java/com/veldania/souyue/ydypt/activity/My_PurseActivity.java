@@ -1,6 +1,5 @@
 package com.veldania.souyue.ydypt.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,7 +72,6 @@ public class My_PurseActivity extends BaseActivity implements
 
         listView = (ListView) findViewById(R.id.discover_list);
         adapter = new PurseAdapter(this);
-        ListView purseList = listView;
         View view = LayoutInflater.from(this).inflate(
                 R.layout.my_purse_head, null);
 
@@ -95,7 +93,7 @@ public class My_PurseActivity extends BaseActivity implements
                 522000, this);
         userInfoReq.setToken(UserManager.getInstance().getToken());
         netManager.addRequest(userInfoReq);
-        purseList.addHeaderView(view, null, false);
+        listView.addHeaderView(view, null, false);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -124,13 +122,13 @@ public class My_PurseActivity extends BaseActivity implements
         super.onRequestSuccess(request);
         switch (request.getRequestId()) {
             case 522000:
-                String content = request.getResponse().toString().toString();
+                String content = request.getResponse().toString();
                 try {
-                    JSONObject obj = new JSONObject(content);
-                    JSONObject bjObj = obj.getJSONObject("userInfo");
-                    if (bjObj.has("balance") && bjObj.has("integral")) {
-                        String balance = bjObj.getString("balance");
-                        String integral = bjObj.getString("integral");
+                    JSONObject root = new JSONObject(content);
+                    JSONObject userInfo = root.getJSONObject("userInfo");
+                    if (userInfo.has("balance") && userInfo.has("integral")) {
+                        String balance = userInfo.getString("balance");
+                        String integral = userInfo.getString("integral");
                         yybBalanceText.setText(balance);
                         jfBalanceText.setText(integral);
                     } else {
@@ -182,9 +180,7 @@ public class My_PurseActivity extends BaseActivity implements
                 super.onBackPressed();
                 break;
             case R.id.mine_purse_head_layoutYyb:
-                RequestManager.getInstance();
-
-                if (!RequestManager.isNetworkAvailable((Context) this)) {
+                if (!RequestManager.isNetworkAvailable(this)) {
 
                     DialogUtil.makeText(this,
                             getString(R.string.nonetworkerror),
@@ -203,9 +199,7 @@ public class My_PurseActivity extends BaseActivity implements
                 }
                 break;
             case R.id.mine_purse_head_layoutJf:
-                RequestManager.getInstance();
-
-                if (!RequestManager.isNetworkAvailable((Context) this)) {
+                if (!RequestManager.isNetworkAvailable(this)) {
 
                     DialogUtil.makeText(this,
                             getString(R.string.nonetworkerror),
