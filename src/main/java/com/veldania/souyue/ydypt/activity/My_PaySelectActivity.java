@@ -102,7 +102,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
                             250004, this);
                     RequestManager.getInstance().addRequest(payCheckRequest);
                 } else {
-                    ActivityJumper.openLogin((Context) this);
+                    ActivityJumper.openLogin(this);
                 }
                 break;
             default:
@@ -117,7 +117,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
                 JsonObject json = ((JsonResponse) request.getResponse()).getBody();
                 if (json.get("code").getAsString().equals("0")) {
                     Toast.makeText(My_PaySelectActivity.this, json.get("msg")
-                            .getAsString().toString(), Toast.LENGTH_SHORT)
+                            .getAsString(), Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     try {
@@ -169,8 +169,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
         public final void onCheckedChanged(CompoundButton buttonView,
                 boolean isChecked) {
             if (isChecked) {
-                int selecedViewID = buttonView.getId();
-                switch (selecedViewID) {
+                switch (buttonView.getId()) {
                     case R.id.radio_count_10:
                     case R.id.radio_count_20:
                     case R.id.radio_count_50:
