@@ -38,14 +38,14 @@ public class MixedModuleActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ydy_souyue_tab_activity);
 
-		Intent Ietent = getIntent();
-		type = Ietent.getIntExtra("Type", 0);
+		Intent intent = getIntent();
+		type = intent.getIntExtra("Type", 0);
 
 		if (type == 0) {
 
-			String strUuid = Ietent.getStringExtra("ModuleUuid");
-			String strTittle = Ietent.getStringExtra("ModuleTitle");
-			String strUrl = Ietent.getStringExtra("ModuleUrl");
+			String strUuid = intent.getStringExtra("ModuleUuid");
+			String strTittle = intent.getStringExtra("ModuleTitle");
+			String strUrl = intent.getStringExtra("ModuleUrl");
 			// After recreation the fragment manager restores the fragment itself, and adding it
 			// again would stack a duplicate.
 			if (savedInstanceState == null) {

@@ -26,16 +26,16 @@ public class MyDownLoadActivity extends BaseActivity{
 	private String availableSpace;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_download);
 		spaceText = (TextView)findViewById(R.id.tv_circle_download_sdcard_space);
 		
 		styleTitleBar(R.id.rl_tittle_bar);
 		styleTitleText(R.id.bar_center_title);
-		RelativeLayout my_download_list = (RelativeLayout) findViewById(R.id.my_download_video);
+		RelativeLayout videoRow = (RelativeLayout) findViewById(R.id.my_download_video);
 		
-		my_download_list.setOnClickListener(new View.OnClickListener() {
+		videoRow.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -50,8 +50,8 @@ public class MyDownLoadActivity extends BaseActivity{
 			}
 		});
 		
-		RelativeLayout my_download_list2 = (RelativeLayout) findViewById(R.id.my_download_novel);
-		my_download_list2.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout novelRow = (RelativeLayout) findViewById(R.id.my_download_novel);
+		novelRow.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
