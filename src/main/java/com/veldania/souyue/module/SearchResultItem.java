@@ -19,7 +19,7 @@ public class SearchResultItem {
         return url;
     }
 
-    public void url_$eq(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
@@ -27,19 +27,19 @@ public class SearchResultItem {
         return keyword;
     }
 
-    public void keyword_$eq(String keyword) {
+    public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
 
-    public void srpId_$eq(String srpId) {
+    public void setSrpId(String srpId) {
         this.srpId = srpId;
     }
 
-    public void image_$eq(List<String> image) {
+    public void setImage(List<String> image) {
         this.image = image;
     }
 
-    public void title_$eq(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

@@ -119,11 +119,11 @@ public final class ShareMsgRender extends BaseMsgRender {
                                     intent.putExtra("page_keyword", keyword);
                                     ctx.startActivity(intent);
                                 } else {
-                                    item.url_$eq(url);
-                                    item.keyword_$eq(keyword);
-                                    item.srpId_$eq(srpId);
-                                    item.image_$eq(images);
-                                    item.title_$eq(title);
+                                    item.setUrl(url);
+                                    item.setKeyword(keyword);
+                                    item.setSrpId(srpId);
+                                    item.setImage(images);
+                                    item.setTitle(title);
                                     ActivityJumper.openSearchResult(ctx, item);
                                 }
                             }
