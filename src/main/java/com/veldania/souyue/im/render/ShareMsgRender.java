@@ -86,11 +86,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             } catch (NumberFormatException e1) {
                                 e1.printStackTrace();
                             }
-                            ActivityJumper.openInterest(context, (long) interestId);
-                            if (chatMsgEntity.getChatType()
-                                      == 4) {
-                                long fid = chatMsgEntity.chatId;
-                            }
+                            ActivityJumper.openInterest(context, interestId);
                             break;
                         case 9:
                         case 20:
@@ -127,9 +123,6 @@ public final class ShareMsgRender extends BaseMsgRender {
                                     ActivityJumper.openSearchResult(ctx, item);
                                 }
                             }
-                            if (chatMsgEntity.getChatType() == 4) {
-                                long fidId = chatMsgEntity.chatId;
-                            }
                             break;
                         case 7:
                             if (chatMsgEntity.getImshareinterest() == null) break;
@@ -147,16 +140,13 @@ public final class ShareMsgRender extends BaseMsgRender {
                         case 23:
                             if (chatMsgEntity.getmPosts() == null) break;
                             ActivityJumper.openWebPage(context, chatMsgEntity.getmPosts().getUrl(), "interactWeb");
-                            if (chatMsgEntity.getChatType() == 4) {
-                                long fid = chatMsgEntity.chatId;
-                            }
                             break;
 
                         case 28:
                             // 直播间
                         	LiveShareInfo liveShareInfo = parseLiveShareInfo(chatMsgEntity);
                     		if (liveShareInfo != null) {
-                    			if (StringUtils.isEmpty((Object)liveShareInfo.getPfAppName())) {
+                    			if (StringUtils.isEmpty(liveShareInfo.getPfAppName())) {
                     				String shareUrl = UrlConfig.HOST_LIVE_SHARE
 									+ "Widgetshare/index?blogType="
 									+ 3
@@ -186,7 +176,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 
                         	LiveReviewShareInfo liveReviewShareInfo = parseReviewShareInfo(chatMsgEntity);
                     		if (liveReviewShareInfo != null) {
-                    			if (StringUtils.isEmpty((Object)liveReviewShareInfo.getPfAppName())) {
+                    			if (StringUtils.isEmpty(liveReviewShareInfo.getPfAppName())) {
                     				String shareUrl = liveReviewShareInfo.getShortUrl();
                     				ActivityJumper.openWebPage(context, shareUrl, "interactWeb");
 
@@ -255,14 +245,14 @@ public final class ShareMsgRender extends BaseMsgRender {
         switch (chatMsgEntity.getType()) {
             case 7:
                 if (chatMsgEntity.getImshareinterest() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_logo())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImshareinterest().getBlog_logo())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
                     }
                     newsIcon.setVisibility(View.VISIBLE);
                     String title = "";
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_title())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImshareinterest().getBlog_title())) {
                         title = chatMsgEntity.getImshareinterest().getBlog_title();
                     } else {
                         title = chatMsgEntity.getImshareinterest().getBlog_content();
@@ -272,13 +262,13 @@ public final class ShareMsgRender extends BaseMsgRender {
                 break;
             case 8:
                 if (chatMsgEntity.getImaskinterest() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_logo())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImaskinterest().getInterest_logo())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
                     }
                     newsIcon.setVisibility(View.VISIBLE);
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_name())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImaskinterest().getInterest_name())) {
                         contentText.setText(chatMsgEntity.getImaskinterest().getInterest_name());
                     }
                     logoIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_chat_interest_icon, 0, 0, 0);
@@ -287,7 +277,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 break;
             case 9:
                 if (chatMsgEntity.getImsharenews() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImsharenews().getImgurl())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImsharenews().getImgurl())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImsharenews().getImgurl(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
@@ -298,7 +288,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 break;
             case 20:
                 if (chatMsgEntity.getImsharenews() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImsharenews().getImgurl())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImsharenews().getImgurl())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImsharenews().getImgurl(), newsIcon, MsgUtils.getImageOptions());
                     } else {
                         newsIcon.setImageResource(R.drawable.logo);
@@ -310,14 +300,14 @@ public final class ShareMsgRender extends BaseMsgRender {
                 break;
             case 13:
                 if (chatMsgEntity.getImshareinterest() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_logo())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImshareinterest().getBlog_logo())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImshareinterest().getBlog_logo(), newsIcon, MsgUtils.getImageOptions());
                         newsIcon.setVisibility(View.VISIBLE);
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
                     String title = "";
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImshareinterest().getBlog_title())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImshareinterest().getBlog_title())) {
                         title = chatMsgEntity.getImshareinterest().getBlog_title();
                     } else {
                         title = chatMsgEntity.getImshareinterest().getBlog_content();
@@ -328,13 +318,13 @@ public final class ShareMsgRender extends BaseMsgRender {
                 break;
             case 14:
                 if (chatMsgEntity.getImaskinterest() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_logo())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImaskinterest().getInterest_logo())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getImaskinterest().getInterest_logo(), newsIcon, MsgUtils.getImageOptions());
                         newsIcon.setVisibility(View.VISIBLE);
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getImaskinterest().getInterest_name())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getImaskinterest().getInterest_name())) {
                         contentText.setText(chatMsgEntity.getImaskinterest().getInterest_name());
                     }
                     logoIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_chat_interest_icon, 0, 0, 0);
@@ -343,14 +333,14 @@ public final class ShareMsgRender extends BaseMsgRender {
                 break;
             case 23:
                 if (chatMsgEntity.getmPosts() != null) {
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getmPosts().getImage_url())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getmPosts().getImage_url())) {
                         ImageLoader.getInstance().displayImage(chatMsgEntity.getmPosts().getImage_url(), newsIcon, MsgUtils.getImageOptions());
                         newsIcon.setVisibility(View.VISIBLE);
                     } else {
                         newsIcon.setVisibility(View.GONE);
                     }
                     String title = "";
-                    if (!StringUtils.isEmpty((Object) chatMsgEntity.getmPosts().getTitle())) {
+                    if (!StringUtils.isEmpty(chatMsgEntity.getmPosts().getTitle())) {
                         title = chatMsgEntity.getmPosts().getTitle();
                     } else {
                         title = chatMsgEntity.getmPosts().getContent();
@@ -362,7 +352,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 28:
             	LiveShareInfo liveShareInfo = parseLiveShareInfo(chatMsgEntity);
         		if (liveShareInfo != null) {
-        			if (!StringUtils.isEmpty((Object)liveShareInfo.getAvatar())) {
+        			if (!StringUtils.isEmpty(liveShareInfo.getAvatar())) {
         				ImageLoader.getInstance().displayImage(liveShareInfo.getAvatar(), newsIcon, MsgUtils.getImageOptions());
         			} else {
         				newsIcon.setImageResource(R.drawable.logo);
@@ -374,7 +364,7 @@ public final class ShareMsgRender extends BaseMsgRender {
             case 29:
             	LiveReviewShareInfo reviewShareInfo = parseReviewShareInfo(chatMsgEntity);
         		if (reviewShareInfo != null) {
-        			if (!StringUtils.isEmpty((Object)reviewShareInfo.getUserImage())) {
+        			if (!StringUtils.isEmpty(reviewShareInfo.getUserImage())) {
         				ImageLoader.getInstance().displayImage(reviewShareInfo.getUserImage(), newsIcon, MsgUtils.getImageOptions());
         			} else {
         				newsIcon.setImageResource(R.drawable.logo);
@@ -390,7 +380,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 	private static LiveShareInfo parseLiveShareInfo(ChatMsgEntity msg) {
 		LiveShareInfo liveShareInfo = null;
 		try {
-			String json = msg.getText().toString();
+			String json = msg.getText();
 			liveShareInfo = new Gson().fromJson(json, LiveShareInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -399,14 +389,14 @@ public final class ShareMsgRender extends BaseMsgRender {
 	}
    		
 	private static LiveReviewShareInfo parseReviewShareInfo(ChatMsgEntity msg) {
-		LiveReviewShareInfo liveShareInfo = null;
+		LiveReviewShareInfo reviewShareInfo = null;
 		try {
-			String json = msg.getText().toString();
-			liveShareInfo = new Gson().fromJson(json, LiveReviewShareInfo.class);
+			String json = msg.getText();
+			reviewShareInfo = new Gson().fromJson(json, LiveReviewShareInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return liveShareInfo;
+		return reviewShareInfo;
 	}
 
    
