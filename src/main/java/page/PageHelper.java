@@ -17,7 +17,7 @@ public final class PageHelper {
     }
 
     public void attach(Activity page) {
-        if (Settings.System.getInt(page.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 0) {
+        if (Settings.System.getInt(page.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             int brightness = Settings.System.getInt(page.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
             if (brightness >= 0) {
                 WindowManager.LayoutParams params = page.getWindow().getAttributes();

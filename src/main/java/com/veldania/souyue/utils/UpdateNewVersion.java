@@ -57,7 +57,7 @@ public class UpdateNewVersion {
             builder.setNegativeButton(R.string.update_later, null);
         }
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();
     }

@@ -2,6 +2,7 @@ package com.veldania.souyue.league.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -59,7 +60,7 @@ public class SharePopMenu {
 	public void show(View anchor) {
 		LinearLayout menu = new LinearLayout(activity);
 		menu.setOrientation(LinearLayout.VERTICAL);
-		menu.setBackgroundColor(0xFFFFFFFF);
+		menu.setBackgroundColor(Color.WHITE);
 		for (final ShareType type : types) {
 			TextView item = new TextView(activity);
 			item.setText(type.label);
