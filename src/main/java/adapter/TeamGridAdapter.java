@@ -77,7 +77,7 @@ public class TeamGridAdapter extends BaseAdapter {
 		}
 		MyTeamItem item = data.get(position);
 		((TextView) convertView.findViewById(R.id.team_name)).setText(item.name);
-		TextView unread = (TextView) convertView.findViewById(R.id.team_unread);
+		TextView unread = convertView.findViewById(R.id.team_unread);
 		boolean showUnread = "myTeam".equals(mode) && item.unreadNum > 0;
 		unread.setVisibility(showUnread ? View.VISIBLE : View.GONE);
 		unread.setText(String.valueOf(item.unreadNum));

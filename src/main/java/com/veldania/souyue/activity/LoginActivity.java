@@ -30,8 +30,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        nameInput = (EditText) findViewById(R.id.login_name);
-        passwordInput = (EditText) findViewById(R.id.login_password);
+        nameInput = findViewById(R.id.login_name);
+        passwordInput = findViewById(R.id.login_password);
         findViewById(R.id.login_submit).setOnClickListener(this);
     }
 

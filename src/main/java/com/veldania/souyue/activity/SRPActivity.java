@@ -18,7 +18,7 @@ public class SRPActivity extends Activity {
         setContentView(R.layout.activity_srp);
         String keyword = getIntent().getStringExtra("keyword");
         long interestId = getIntent().getLongExtra("interest_id", 0);
-        TextView title = (TextView) findViewById(R.id.srp_title);
+        TextView title = findViewById(R.id.srp_title);
         title.setText(keyword != null && keyword.length() > 0 ? keyword
                 : getString(R.string.im_interest_text) + " " + interestId);
         findViewById(R.id.srp_back).setOnClickListener(new View.OnClickListener() {

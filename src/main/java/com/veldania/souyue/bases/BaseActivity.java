@@ -1,7 +1,6 @@
 package com.veldania.souyue.bases;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.veldania.souyue.R;
 import com.veldania.souyue.ydypt.utils.ViewStyleUtils;
@@ -22,7 +21,7 @@ public class BaseActivity extends com.veldania.souyue.live.base.BaseActivity imp
     }
 
     public void styleTitleText(int viewId) {
-        ViewStyleUtils.applyTitleTextStyle((TextView) findViewById(viewId));
+        ViewStyleUtils.applyTitleTextStyle(findViewById(viewId));
     }
 
     /** The title bar's back button. */

@@ -30,7 +30,7 @@ public abstract class BaseListItem implements View.OnClickListener {
     }
 
     public View createView() {
-        titleView = (TextView) rootView.findViewById(R.id.title);
+        titleView = rootView.findViewById(R.id.title);
         rootView.setTag(this);
         return rootView;
     }

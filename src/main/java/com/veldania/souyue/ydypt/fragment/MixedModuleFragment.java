@@ -31,7 +31,7 @@ public class MixedModuleFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ydy_mixed_module_fragment, container, false);
 		((TextView) view.findViewById(R.id.module_title)).setText(getArguments().getString("title"));
-		WebView webView = (WebView) view.findViewById(R.id.module_web);
+		WebView webView = view.findViewById(R.id.module_web);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getArguments().getString("url"));
 		return view;
