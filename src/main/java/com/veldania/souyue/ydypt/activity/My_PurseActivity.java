@@ -52,15 +52,11 @@ public class My_PurseActivity extends BaseActivity implements
     private ListView       listView;
     private PurseAdapter   adapter;
     private ImageButton    goBackButton;
-    private User           user;
-    private RequestManager requestManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_purse);
-        requestManager = RequestManager.getInstance();
-        user = UserManager.getInstance().getUser();
         goBackButton = (ImageButton) findViewById(R.id.goBack);
         goBackButton.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.activity_bar_title);
