@@ -136,7 +136,7 @@ public class DetailActivity extends BaseActivity {
         scrollPos = savedInstanceState == null ? 0 : savedInstanceState.getInt("scrollPos");
 
         channelTabs = (TabPageIndicator) findViewById(R.id.detail_channels);
-        channelTabs.setOnTabReselectedListener(new DetailActivity$1(this));
+        channelTabs.setOnTabReselectedListener(new DetailChannelTabListener(this));
         pullView = (PullRefreshLayout) findViewById(R.id.detail_pull);
         pullView.setOnRefreshListener(() -> refreshList(this));
         listView = (ListView) findViewById(R.id.detail_comments);
@@ -152,29 +152,29 @@ public class DetailActivity extends BaseActivity {
         listView.addFooterView(footerView, null, false);
         adapter = new ArrayAdapter<Comment>(this, android.R.layout.simple_list_item_1, new ArrayList<Comment>());
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new DetailActivity$25(this));
+        listView.setOnScrollListener(new DetailCommentScrollListener(this));
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             selectedComment = (Comment) parent.getItemAtPosition(position);
             new AlertDialog.Builder(this).setMessage(R.string.detail_delete_comment)
-                    .setPositiveButton(R.string.detail_ok, new DetailActivity$27(this))
+                    .setPositiveButton(R.string.detail_ok, new DetailDeleteCommentConfirm(this))
                     .setNegativeButton(R.string.detail_cancel, null).show();
             return true;
         });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkImage(true);
-        webView.setWebViewClient(new DetailActivity$46(this));
+        webView.setWebViewClient(new DetailWebViewClient(this));
 
         progressBar = (ContentLoadingProgressBar) findViewById(R.id.detail_progress);
         loadingView = (StatusView) findViewById(R.id.detail_loading);
-        loadingView.setOnRefreshListener(new DetailActivity$21(this));
+        loadingView.setOnRefreshListener(new DetailLoadingRetryListener(this));
         statusView = (StatusView) findViewById(R.id.detail_status);
-        statusView.setOnRefreshListener(new DetailActivity$22(this));
+        statusView.setOnRefreshListener(new DetailStatusRetryListener(this));
         refreshButton = findViewById(R.id.detail_refresh);
         refreshButton.setOnClickListener(v -> loadPage(this, true));
 
-        findViewById(R.id.detail_font_big).setOnClickListener(new DetailActivity$3(this));
-        findViewById(R.id.detail_font_middle).setOnClickListener(new DetailActivity$4(this));
-        findViewById(R.id.detail_font_small).setOnClickListener(new DetailActivity$5(this));
+        findViewById(R.id.detail_font_big).setOnClickListener(new DetailBigFontListener(this));
+        findViewById(R.id.detail_font_middle).setOnClickListener(new DetailMiddleFontListener(this));
+        findViewById(R.id.detail_font_small).setOnClickListener(new DetailSmallFontListener(this));
         String fontSize = CacheUtils.getString(CacheUtils.FONT_SIZE, "middle");
         if ("big".equals(fontSize)) {
             setBigFont();
@@ -185,35 +185,35 @@ public class DetailActivity extends BaseActivity {
         }
         SeekBar brightness = (SeekBar) findViewById(R.id.detail_brightness);
         brightness.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128));
-        brightness.setOnSeekBarChangeListener(new DetailActivity$8(this));
-        findViewById(R.id.detail_clear).setOnClickListener(v -> confirmClear(new DetailActivity$38(this)));
-        panel = new PanelHelper(findViewById(R.id.detail_panel), new DetailActivity$23(this));
+        brightness.setOnSeekBarChangeListener(new DetailBrightnessListener(this));
+        findViewById(R.id.detail_clear).setOnClickListener(v -> confirmClear(new DetailClearButtonConfirm(this)));
+        panel = new PanelHelper(findViewById(R.id.detail_panel), new DetailFontPanelListener(this));
         findViewById(R.id.detail_font).setOnClickListener(v -> panel.toggle());
 
-        reportDialog = itemDialog(R.array.detail_report_items, new DetailActivity$56(this),
-                new DetailActivity$57(this), new DetailActivity$45(this), new DetailActivity$55(this));
-        moreDialog = itemDialog(R.array.detail_more_items, new DetailActivity$11(this), new DetailActivity$13(this),
-                new DetailActivity$14(this), new DetailActivity$15(this), new DetailActivity$16(this),
-                new DetailActivity$17(this), v -> {
+        reportDialog = itemDialog(R.array.detail_report_items, new DetailReportSpamListener(this),
+                new DetailReportPornListener(this), new DetailReportAbuseListener(this), new DetailReportOtherListener(this));
+        moreDialog = itemDialog(R.array.detail_more_items, new DetailAddFavoriteListener(this), new DetailRemoveFavoriteListener(this),
+                new DetailMuteAuthorListener(this), new DetailUnmuteAuthorListener(this), new DetailBlockAuthorListener(this),
+                new DetailDeletePostListener(this), v -> {
                     moreDialog.dismiss();
                     reportDialog.show();
                 });
-        moreDialog.setOnDismissListener(new DetailActivity$33(this));
-        menuDialog = itemDialog(R.array.detail_menu_items, new DetailActivity$20(this), v -> {
+        moreDialog.setOnDismissListener(new DetailMoreDialogDismissListener(this));
+        menuDialog = itemDialog(R.array.detail_menu_items, new DetailRefreshCommentsListener(this), v -> {
             menuDialog.dismiss();
-            confirmClear(new DetailActivity$37(this));
+            confirmClear(new DetailMenuClearConfirm(this));
         });
         findViewById(R.id.detail_more).setOnClickListener(v -> moreDialog.show());
         findViewById(R.id.detail_menu).setOnClickListener(v -> menuDialog.show());
         findViewById(R.id.detail_share).setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setTitle(R.string.detail_share)
-                .setPositiveButton(R.string.detail_share_friend, new DetailActivity$40(this, shareContent))
-                .setNeutralButton(R.string.detail_join_group, new DetailActivity$41(this))
-                .setNegativeButton(R.string.detail_share_circle, new DetailActivity$43(this, shareContent)).show());
+                .setPositiveButton(R.string.detail_share_friend, new DetailShareFriendListener(this, shareContent))
+                .setNeutralButton(R.string.detail_join_group, new DetailJoinGroupListener(this))
+                .setNegativeButton(R.string.detail_share_circle, new DetailShareCircleListener(this, shareContent)).show());
 
         shareContent = new ShareContent();
-        favoriteManager = new FavoriteManager(new DetailActivity$30(this));
-        webView.post(new DetailActivity$12(this));
+        favoriteManager = new FavoriteManager(new DetailFavoritesLoadedCallback(this));
+        webView.post(new DetailAttachPage(this));
         loadPage(this, true);
     }
 
@@ -417,7 +417,7 @@ public class DetailActivity extends BaseActivity {
         if (!start) {
             detail.commentsRequest = null;
         } else if (detail.commentsRequest == null) {
-            detail.commentsRequest = detail.send(COMMENTS, new DetailActivity$32(detail), "postId",
+            detail.commentsRequest = detail.send(COMMENTS, new DetailCommentsLoadedCallback(detail), "postId",
                     String.valueOf(detail.postId), "page", String.valueOf(detail.page),
                     "token", UserManager.getInstance().getToken());
         }
@@ -442,7 +442,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     static void deleteComment(DetailActivity detail, long postId, String token) {
-        detail.send(DELETE_COMMENT, new DetailActivity$24(detail), "postId", String.valueOf(postId),
+        detail.send(DELETE_COMMENT, new DetailCommentDeletedCallback(detail), "postId", String.valueOf(postId),
                 "commentId", String.valueOf(detail.selectedComment.id), "token", token);
     }
 
@@ -457,15 +457,15 @@ public class DetailActivity extends BaseActivity {
     }
 
     static void muteUser(DetailActivity detail, long postId, String token) {
-        detail.send(MUTE, new DetailActivity$31(detail), "postId", String.valueOf(postId), "token", token);
+        detail.send(MUTE, new DetailAuthorActionCallback(detail), "postId", String.valueOf(postId), "token", token);
     }
 
     static void unmuteUser(DetailActivity detail, long postId, String token) {
-        detail.send(UNMUTE, new DetailActivity$31(detail), "postId", String.valueOf(postId), "token", token);
+        detail.send(UNMUTE, new DetailAuthorActionCallback(detail), "postId", String.valueOf(postId), "token", token);
     }
 
     static void blockUser(DetailActivity detail, long postId, String token) {
-        detail.send(BLOCK, new DetailActivity$31(detail), "postId", String.valueOf(postId), "token", token);
+        detail.send(BLOCK, new DetailAuthorActionCallback(detail), "postId", String.valueOf(postId), "token", token);
     }
 
     static void sendReport(DetailActivity detail, long postId, String token, int type) {

@@ -3,10 +3,10 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class DetailActivity$33 implements DialogInterface.OnDismissListener {
+final class DetailMoreDialogDismissListener implements DialogInterface.OnDismissListener {
     final DetailActivity activity;
 
-    DetailActivity$33(DetailActivity activity) {
+    DetailMoreDialogDismissListener(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -15,14 +15,14 @@ final class DetailActivity$33 implements DialogInterface.OnDismissListener {
         this.activity.pullView.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                DetailActivity.setListVisible(DetailActivity$33.this.activity, true);
-                DetailActivity$33.this.activity.listHeader.setVisibility(View.VISIBLE);
-                DetailActivity$33.this.activity.pullView.setRefreshing(false);
-                DetailActivity$33.this.activity.adapter.notifyDataSetChanged();
-                if (DetailActivity$33.this.activity.adapter.getCount() == 0) {
-                    DetailActivity$33.this.activity.emptyView.setVisibility(View.VISIBLE);
+                DetailActivity.setListVisible(DetailMoreDialogDismissListener.this.activity, true);
+                DetailMoreDialogDismissListener.this.activity.listHeader.setVisibility(View.VISIBLE);
+                DetailMoreDialogDismissListener.this.activity.pullView.setRefreshing(false);
+                DetailMoreDialogDismissListener.this.activity.adapter.notifyDataSetChanged();
+                if (DetailMoreDialogDismissListener.this.activity.adapter.getCount() == 0) {
+                    DetailMoreDialogDismissListener.this.activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    DetailActivity$33.this.activity.emptyView.setVisibility(View.GONE);
+                    DetailMoreDialogDismissListener.this.activity.emptyView.setVisibility(View.GONE);
                 }
             }
         }, 500);

@@ -1,0 +1,45 @@
+package com.veldania.souyue.circle.activity;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.provider.Settings;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+
+final class DetailBrightnessListener implements SeekBar.OnSeekBarChangeListener {
+    final DetailActivity detail;
+
+    DetailBrightnessListener(DetailActivity activity) {
+        this.detail = activity;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        if (DetailActivity.isAutoBrightness(this.detail)) {
+            DetailActivity.disableAutoBrightness(this.detail);
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        int progress = seekBar.getProgress();
+        if (progress < 10) {
+            progress = 10;
+        }
+        if (!DetailActivity.isAutoBrightness(this.detail)) {
+            Settings.System.putInt(this.detail.getContentResolver(), "screen_brightness", progress);
+            progress = Settings.System.getInt(this.detail.getContentResolver(), "screen_brightness", -1);
+            Activity activity = this.detail;
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.screenBrightness = Float.valueOf((float) progress) * 0.003921569f;
+            activity.getWindow().setAttributes(params);
+            ContentResolver resolver = this.detail.getContentResolver();
+            Settings.System.putInt(resolver, "screen_brightness", progress);
+            resolver.notifyChange(Settings.System.getUriFor("screen_brightness"), null);
+        }
+    }
+}

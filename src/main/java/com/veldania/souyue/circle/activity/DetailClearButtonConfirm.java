@@ -1,0 +1,16 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailClearButtonConfirm implements DialogInterface.OnClickListener {
+    final DetailActivity detail;
+
+    DetailClearButtonConfirm(DetailActivity activity) {
+        this.detail = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int btn) {
+        DetailActivity.clearData(this.detail);
+    }
+}

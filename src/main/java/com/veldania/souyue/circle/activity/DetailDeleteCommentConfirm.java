@@ -1,0 +1,21 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.souyue.utils.UserManager;
+
+final class DetailDeleteCommentConfirm implements DialogInterface.OnClickListener {
+    final DetailActivity detail;
+
+    DetailDeleteCommentConfirm(DetailActivity activity) {
+        this.detail = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        DetailActivity detailActivity = this.detail;
+        long postId = this.detail.postId;
+        DetailActivity.deleteComment(detailActivity, postId, UserManager.getInstance().getToken());
+    }
+}

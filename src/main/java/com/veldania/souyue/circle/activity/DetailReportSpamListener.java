@@ -1,0 +1,21 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+final class DetailReportSpamListener implements View.OnClickListener {
+    final DetailActivity detail;
+
+    DetailReportSpamListener(DetailActivity activity) {
+        this.detail = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.detail.reportDialog.dismiss();
+        DetailActivity detailActivity = this.detail;
+        long postId = this.detail.postId;
+        DetailActivity.sendReport(detailActivity, postId, UserManager.getInstance().getToken(), 1);
+    }
+}
