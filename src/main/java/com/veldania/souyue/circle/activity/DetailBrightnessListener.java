@@ -31,15 +31,15 @@ final class DetailBrightnessListener implements SeekBar.OnSeekBarChangeListener 
             progress = 10;
         }
         if (!DetailActivity.isAutoBrightness(this.detail)) {
-            Settings.System.putInt(this.detail.getContentResolver(), "screen_brightness", progress);
-            progress = Settings.System.getInt(this.detail.getContentResolver(), "screen_brightness", -1);
+            Settings.System.putInt(this.detail.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
+            progress = Settings.System.getInt(this.detail.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
             Activity activity = this.detail;
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.screenBrightness = Float.valueOf((float) progress) * 0.003921569f;
             activity.getWindow().setAttributes(params);
             ContentResolver resolver = this.detail.getContentResolver();
-            Settings.System.putInt(resolver, "screen_brightness", progress);
-            resolver.notifyChange(Settings.System.getUriFor("screen_brightness"), null);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, progress);
+            resolver.notifyChange(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), null);
         }
     }
 }

@@ -11,7 +11,7 @@ final class DetailCommentScrollListener implements AbsListView.OnScrollListener 
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (scrollState == 0 && this.detail.lastVisibleIndex == this.detail.adapter.getCount() && this.detail.hasMore) {
+        if (scrollState == SCROLL_STATE_IDLE && this.detail.lastVisibleIndex == this.detail.adapter.getCount() && this.detail.hasMore) {
             DetailActivity.setLoadingMore(this.detail, false);
             DetailActivity.setLoading(this.detail, true);
         }

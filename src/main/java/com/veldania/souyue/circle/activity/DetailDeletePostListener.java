@@ -21,7 +21,7 @@ final class DetailDeletePostListener implements View.OnClickListener {
         long circleId = this.detail.circleId;
         long postId = this.detail.postId;
         String token = UserManager.getInstance().getToken();
-        ApiRequest request = new ApiRequest(19007, detailActivity);
+        ApiRequest request = new ApiRequest(DetailActivity.DELETE_POST, detailActivity);
         request.setParams(circleId, postId, token, 2);
         RequestManager.getInstance().addRequest(request);
         this.detail.moreDialog.dismiss();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -40,8 +41,8 @@ final class DetailWebViewClient extends WebViewClient {
             if (this.detail.pageLoaded) {
                 this.detail.loadingView.hide();
                 this.detail.webView.setVisibility(View.VISIBLE);
-                this.detail.webView.getLayoutParams().height = -2;
-                this.detail.contentContainer.getLayoutParams().height = -2;
+                this.detail.webView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                this.detail.contentContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.detail.progressBar.hide();
                 this.detail.refreshButton.setEnabled(true);
                 this.detail.pullView.setComplete(true);
