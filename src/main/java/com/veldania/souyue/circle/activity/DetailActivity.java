@@ -94,7 +94,7 @@ public class DetailActivity extends BaseActivity {
     boolean pageLoaded;
     boolean errorShown;
     String pageUrl;
-    Request cacheKey;
+    Request postRequest;
     Request commentsRequest;
     Comment selectedComment;
     final Map<Request, ResultCallback> callbacks = new HashMap<Request, ResultCallback>();
@@ -344,7 +344,7 @@ public class DetailActivity extends BaseActivity {
             detail.progressBar.show();
         }
         detail.refreshButton.setEnabled(false);
-        detail.cacheKey = detail.send(POST, null, "postId", String.valueOf(detail.postId));
+        detail.postRequest = detail.send(POST, null, "postId", String.valueOf(detail.postId));
     }
 
     void showContent() {

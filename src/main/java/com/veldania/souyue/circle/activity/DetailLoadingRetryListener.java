@@ -13,8 +13,7 @@ final class DetailLoadingRetryListener implements StatusView.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        RequestManager.getInstance();
-        if (!RequestManager.isReady(this.detail.cacheKey)) {
+        if (!RequestManager.isReady(this.detail.postRequest)) {
             this.detail.webView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
