@@ -1,6 +1,5 @@
 package com.veldania.souyue.circle.activity;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.provider.Settings;
 import android.view.WindowManager;
@@ -33,10 +32,9 @@ final class DetailBrightnessListener implements SeekBar.OnSeekBarChangeListener 
         if (!DetailActivity.isAutoBrightness(this.detail)) {
             Settings.System.putInt(this.detail.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
             progress = Settings.System.getInt(this.detail.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
-            Activity activity = this.detail;
-            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-            params.screenBrightness = Float.valueOf((float) progress) * 0.003921569f;
-            activity.getWindow().setAttributes(params);
+            WindowManager.LayoutParams params = this.detail.getWindow().getAttributes();
+            params.screenBrightness = progress * 0.003921569f;
+            this.detail.getWindow().setAttributes(params);
             ContentResolver resolver = this.detail.getContentResolver();
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, progress);
             resolver.notifyChange(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), null);

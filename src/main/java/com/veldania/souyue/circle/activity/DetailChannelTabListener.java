@@ -16,7 +16,7 @@ final class DetailChannelTabListener implements TabPageIndicator.OnTabReselected
     @Override
     public final void onTabReselected(int position) {
         if (this.detail.channels != null) {
-            NavigationBar item = (NavigationBar) this.detail.channels.get(position);
+            NavigationBar item = this.detail.channels.get(position);
             if (position != 0) {
                 if (this.detail.channelMode == 1) {
                     this.detail.openChannelUrl(item.url(), item.title(), item.md5());

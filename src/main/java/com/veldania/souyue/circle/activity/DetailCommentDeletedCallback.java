@@ -17,7 +17,6 @@ final class DetailCommentDeletedCallback implements ResultCallback {
             this.detail.emptyView.setVisibility(View.VISIBLE);
             this.detail.listView.removeFooterView(this.detail.footerView);
         }
-        DetailCommentDeletedCallback callback = this;
-        callback.detail.commentCountView.setText("" + (Integer.parseInt(callback.detail.commentCountView.getText().toString()) - 1));
+        this.detail.commentCountView.setText("" + (Integer.parseInt(this.detail.commentCountView.getText().toString()) - 1));
     }
 }

@@ -17,12 +17,8 @@ final class DetailDeletePostListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DetailActivity detailActivity = this.detail;
-        long circleId = this.detail.circleId;
-        long postId = this.detail.postId;
-        String token = UserManager.getInstance().getToken();
-        ApiRequest request = new ApiRequest(DetailActivity.DELETE_POST, detailActivity);
-        request.setParams(circleId, postId, token, 2);
+        ApiRequest request = new ApiRequest(DetailActivity.DELETE_POST, this.detail);
+        request.setParams(this.detail.circleId, this.detail.postId, UserManager.getInstance().getToken(), 2);
         RequestManager.getInstance().addRequest(request);
         this.detail.moreDialog.dismiss();
     }
