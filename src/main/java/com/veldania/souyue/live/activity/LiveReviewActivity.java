@@ -44,8 +44,6 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 
 	private TextView titleView;
 
-	Context context2;
-
 	long hostUserId;
 
 	public static void start(Context context) {
@@ -57,11 +55,10 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_review);
-		context2 = this;
 		backButton = (ImageButton) findViewById(R.id.goBack);
 		titleView = (TextView) findViewById(R.id.tv_live_review);
 		reviewListView = (PullToRefreshListView) findViewById(R.id.live_review_list);
-		footerView = new CFootView(context2);
+		footerView = new CFootView(context);
 		footerView.reset();
 
 		loadingView = new LoadingView(this,
@@ -77,8 +74,8 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 					public final void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						if (reviewAdapter.getAdapter() != null) {
-							if (!NetworkUtils.isNetworkAvailable(context2)) {
-								ToastUtils.showToastResId(context2,
+							if (!NetworkUtils.isNetworkAvailable(context)) {
+								ToastUtils.showToastResId(context,
 										R.string.network_error);
 								reviewListView.onRefreshComplete();
 								return;
@@ -108,7 +105,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 		loadingView.showLoading();
 		loadingView.setLoadingStateListener(this);
 		loadReviews();
-		TitleBarStyler.applyHeaderStyle(context2,
+		TitleBarStyler.applyHeaderStyle(context,
 				findViewById(R.id.topview));
 	}
 
