@@ -191,18 +191,18 @@ public class LiveWebActivity extends RightSwipeActivity implements
 	    }
 
 	    dialog = new LiveDialog(context, R.layout.live_dialog_dark);
-	    final Button button = (Button) dialog.findViewById(R.id.dialog_cancel);
-	    final Button button2 = (Button) dialog.findViewById(R.id.dialog_confirm);
-	    final TextView t = (TextView) dialog.findViewById(R.id.dialog_message_info);
-	    t.setText(context.getResources().getString(R.string.live_forecast_start));
+	    final Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
+	    final Button confirmButton = (Button) dialog.findViewById(R.id.dialog_confirm);
+	    final TextView messageView = (TextView) dialog.findViewById(R.id.dialog_message_info);
+	    messageView.setText(context.getResources().getString(R.string.live_forecast_start));
 	    dialog.setCanceledOnTouchOutside(false);
-	    button.setOnClickListener(new View.OnClickListener() {
+	    cancelButton.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		    dialog.cancel();
 		}
 	    });
-	    button2.setOnClickListener(new View.OnClickListener() {
+	    confirmButton.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 		    PublishLiveActivity.start(context, MySelfInfo.getInstance().getAvatar(),
