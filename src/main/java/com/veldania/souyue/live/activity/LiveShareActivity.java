@@ -1,6 +1,5 @@
 package com.veldania.souyue.live.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -55,7 +54,6 @@ public class LiveShareActivity extends BaseActivity {
 		hostName = getIntent().getStringExtra("livehostname");
 		shareChannelId = getIntent().getIntExtra("shareChannelId", -1);
 		liveTitle = getIntent().getStringExtra("liveTitle");
-		new StringBuilder().append("mHostName：").append(liveTitle);
 		String blogShareUrl = getIntent().getStringExtra("blogShareUrl");
 		String imageUrl = getIntent().getStringExtra("imageUrl");
 		from = getIntent().getStringExtra("from");
@@ -86,9 +84,9 @@ public class LiveShareActivity extends BaseActivity {
 			reviewShareInfo.setLiveId(mLiveReviewInfo.getLiveId());
 			reviewShareInfo
 					.setForeshowId(mLiveReviewInfo.getForeshowId());
-			String s = TextUtils.isEmpty(mLiveReviewInfo.getLiveThumb()) ? mLiveReviewInfo
+			String liveThumb = TextUtils.isEmpty(mLiveReviewInfo.getLiveThumb()) ? mLiveReviewInfo
 					.getLiveBg() : mLiveReviewInfo.getLiveThumb();
-			reviewShareInfo.setLiveThumb(s);
+			reviewShareInfo.setLiveThumb(liveThumb);
 			reviewShareInfo.setNickname(mLiveReviewInfo.getAnchorInfo()
 					.getNickname());
 			reviewShareInfo.setUserId(mLiveReviewInfo.getAnchorInfo()
@@ -105,17 +103,16 @@ public class LiveShareActivity extends BaseActivity {
     			+ reviewShareInfo.getForeshowId() + "&liveId=" + reviewShareInfo.getLiveId()
     			+ "&hostUserId=" + reviewShareInfo.getUserId() + "&pfAppName=" + ShareSdk.getAppName(MainApplication.getInstance());
 		} else if (!TextUtils.isEmpty(from) && TextUtils.equals("Live", from)) {
-			int intExtra = getIntent().getIntExtra("avroomId", 0);
-			long longExtra = getIntent().getLongExtra("blogId", 0);
-			String stringExtra = getIntent().getStringExtra("hostId");
+			int avRoomId = getIntent().getIntExtra("avroomId", 0);
+			long blogId = getIntent().getLongExtra("blogId", 0);
+			String hostId = getIntent().getStringExtra("hostId");
 			String liveId = getIntent().getStringExtra("liveId");
-			shareInfo = new LiveShareInfo(intExtra, longExtra, stringExtra,
+			shareInfo = new LiveShareInfo(avRoomId, blogId, hostId,
 					liveId, hostName);
 			shareUrl = UrlConfig.HOST_CLOUDING + "Wxshare/livevideo?liveId=" 
-					+ liveId + "&hostUserId=" + stringExtra + "&pfAppName=" + ShareSdk.getAppName(MainApplication.getInstance());
+					+ liveId + "&hostUserId=" + hostId + "&pfAppName=" + ShareSdk.getAppName(MainApplication.getInstance());
 		}
 
-		new StringBuilder().append(hostName).append(" ");
 		String mContent = getString(R.string.live_shareset);
 		if (TextUtils.isEmpty(liveTitle)) {
 			liveTitle = hostName + " "
@@ -143,7 +140,7 @@ public class LiveShareActivity extends BaseActivity {
 				}
 
 			} else {
-				ActivityJumper.openLogin((Context) this);
+				ActivityJumper.openLogin(this);
 			}
 			finish();
 			break;
