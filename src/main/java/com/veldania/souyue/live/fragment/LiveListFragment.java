@@ -29,7 +29,6 @@ import com.veldania.souyue.live.base.BaseFragment;
 import com.veldania.souyue.live.model.BaseDelegatedMod;
 import com.veldania.souyue.live.model.BaseLiveListData;
 import com.veldania.souyue.live.model.ForecastInfo;
-import com.veldania.souyue.live.model.LiveAnchorInfo;
 import com.veldania.souyue.live.model.LiveForshow;
 import com.veldania.souyue.live.model.LiveListInfo;
 import com.veldania.souyue.live.model.LiveReviewInfo;
@@ -109,7 +108,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
         footView = new CFootView(activity);
         footView.reset();
         loadingView = new LoadingView(activity, view.findViewById(R.id.ll_data_loading));
-        ListView refreshableView = (ListView) listView.getRefreshableView();
+        ListView refreshableView = listView.getRefreshableView();
         refreshableView.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
         // Rows are separated by a 5dp gap drawn in the divider colour.
         refreshableView.setDividerHeight(DensityUtils.dp2px(getContext(), 5));
@@ -183,7 +182,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                         }
                         return;
                     }
-                    BaseDelegatedMod representable = (BaseDelegatedMod)adapter.getDatas().get(position - 1);
+                    BaseDelegatedMod representable = adapter.getDatas().get(position - 1);
                     if (representable instanceof ForecastInfo) {
                         AnalyticsEvents.trackEvent(getActivity(), "live.trailer.click", new HashMap<String, String>());
                     }
@@ -249,10 +248,6 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                             break;
                         case 10002:
                             LiveForshow itemReview = (LiveForshow) representable;
-                            LiveAnchorInfo anchor1 = itemReview.getAnchorInfo();
-                            if (anchor1 != null) {
-                                anchor1.getNickname();
-                            }
                             // The review player takes a LiveReviewInfo, so the needed fields are
                             // copied over from the list item.
                             LiveReviewInfo rev = new LiveReviewInfo();
@@ -292,7 +287,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
         loadingView.setLoadingStateListener(this);
         adapter = new LiveListAdapter(activity, new ArrayList<BaseDelegatedMod>());
         listView.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setRecyclerListener(new AbsListView.RecyclerListener() {
+        listView.getRefreshableView().setRecyclerListener(new AbsListView.RecyclerListener() {
             @Override
             public void onMovedToScrapHeap(View view) {
                 if (view != null) {
@@ -349,7 +344,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 LiveListRequest requestRefresh = new LiveListRequest(rankListType, reqType, this);
                 // Types 1008 and 1009 carry no sort cursor, so the server returns the list from
                 // the start.
-                requestRefresh.setSortInfo((LiveSortInfo) null);
+                requestRefresh.setSortInfo(null);
                 RequestManager.getInstance().sendRequest(activity, requestRefresh);
                 break;
             case 10010:
@@ -408,12 +403,12 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
      * result. A null live list becomes an empty list, so the adapter never gets null. The first
      * list is changed in place.
      */
-    private  void  mergeList(List list,List list2) {
+    private  void  mergeList(List list,List foreshowList) {
         if (list == null) {
             list = new ArrayList();
         }
-        if (list2 != null) {
-            list.addAll(0, list2);
+        if (foreshowList != null) {
+            list.addAll(0, foreshowList);
         }
         adapter.setData(list);
     }
@@ -469,10 +464,9 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             case 10010:
                 BaseLiveListData baseLiveListData = (BaseLiveListData) requst.getData();
                 int reqType = requst.getRequestId();
-                boolean hasMore_ = requst.getData().isHasMore();
                 List list = baseLiveListData.getLiveList();
-                List list2 = baseLiveListData.getForeshowList();
-                hasMore = hasMore_;
+                List foreshowList = baseLiveListData.getForeshowList();
+                hasMore = requst.getData().isHasMore();
                 updateState:
                 {
                     // Types 1008 and 1009 replace the whole list. Type 10010 appends only the live
@@ -484,7 +478,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                                 listView.onRefreshComplete();
                                 break updateState;
                             }
-                            mergeList(list, list2);
+                            mergeList(list, foreshowList);
                             List<BaseDelegatedMod> datas = adapter.getDatas();
                             if (datas != null && datas.size() != 0) {
                                 loadingView.hideLoading();
@@ -493,7 +487,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                             loadingView.showEmpty();
                             break;
                         case 1009:
-                            mergeList(list, list2);
+                            mergeList(list, foreshowList);
                             break;
                         case 10010:
                             if (list != null && list.size() > 0) {
