@@ -67,7 +67,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
         loadingView = new LoadingView(getActivity(), view
                 .findViewById(R.id.ll_data_loading));
         noDataView = (TextView) view.findViewById(R.id.live_show_nodata);
-        listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -87,7 +87,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
             }
         });
 
-        listView.setOnScrollListener((AbsListView.OnScrollListener) this);
+        listView.setOnScrollListener(this);
         adapter = new FanceLoader(context, this);
         listView.setAdapter(adapter.getAdapter());
         loadingView.showLoading();
@@ -158,8 +158,8 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
                 String last_id = adapter.getLastId();
                 canLoadMore = false;
                 refreshMode = 0;
-                if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0) {
-                    ((ListView) listView.getRefreshableView()).addFooterView(footView);
+                if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+                    listView.getRefreshableView().addFooterView(footView);
                 }
                 if (listView != null) {
                     footView.showLoading();
