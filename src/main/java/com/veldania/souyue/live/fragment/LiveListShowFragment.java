@@ -83,16 +83,16 @@ public class LiveListShowFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         Fragment fragment = null;
         // Page 0 is the new-lives tab; any other index selects the review tab and its fragment at
         // adapter position 1.
-        if (i == 0) {
+        if (position == 0) {
             tabGroup.check(R.id.live_new_tab);
             fragment = tabsController.getPagerAdapter().getItem(0);
         } else {
@@ -106,7 +106,7 @@ public class LiveListShowFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
