@@ -140,7 +140,7 @@ public class LivePresenter implements ResponseListener {
         });
     }
 
-    public MemberInfo getSelfInfo() {
+    public MemberInfo getCardMember() {
         return cardMember;
     }
 

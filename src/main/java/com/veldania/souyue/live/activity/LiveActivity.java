@@ -1399,13 +1399,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			ToastUtils.showWhiteToast(LiveActivity.this,R.string.live_set_silence_success);
 			liveSession
 					.send(7,
-							presenter.getSelfInfo()
+							presenter.getCardMember()
 									.getNickname()
 									+ getString(R.string.live_member_silence_im));
 			addChatMessage(
 					"",
 					"",
-					presenter.getSelfInfo().getNickname()
+					presenter.getCardMember().getNickname()
 							+ getString(R.string.live_member_silence_im),
                     7);
 		} else {
