@@ -165,7 +165,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	LivePresenter presenter;
 	LiveSession liveSession;
 	private ChatHelper chatHelper;
-	private HeartbeatManager lifecycleHelper;
+	private HeartbeatManager heartbeatManager;
 	private View videoLayer;
 	private TextView charmTipView1;
 	private TextView charmTipView2;
@@ -274,11 +274,11 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			startLiveActivity(context, "");
 	}
 
-	public static void launchLiveWithInfo(Context context, int menbers,
+	public static void launchLiveWithInfo(Context context, int idStatus,
 			boolean joinRoomWay, String hostId, String hostName,
 			String hostLogo, int avroomId, int watchCount, String shorturl,
 			String title, String liveId) {
-		MySelfInfo.getInstance().setIdStatus(menbers);
+		MySelfInfo.getInstance().setIdStatus(idStatus);
 		MySelfInfo.getInstance().setJoinRoomWay(joinRoomWay);
 		CurLiveInfo.setParams(hostId, hostName, hostLogo, avroomId, watchCount,
 				shorturl, liveId);
@@ -302,7 +302,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		presenter.setChatHelper(chatHelper);
 		liveSession = new LiveSession(this, this);
 		presenter.init(liveSession, title);
-		lifecycleHelper = HeartbeatManager.getInstance(this,  this);
+		heartbeatManager = HeartbeatManager.getInstance(this,  this);
 
 		uiHandler = new Handler(new Handler.Callback() {
 			@Override
@@ -721,7 +721,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lifecycleHelper.resume();
+		heartbeatManager.resume();
 		liveSession.resume();
 		AvController.getInstance().resume();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -773,7 +773,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	protected void onPause() {
 		super.onPause();
 
-		lifecycleHelper.pause();
+		heartbeatManager.pause();
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 		} else {
@@ -1096,7 +1096,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		liveSession.release();
 		chatHelper.release();
 		presenter.release();
-		lifecycleHelper.stop();
+		heartbeatManager.stop();
 		AvController.getInstance().stopAll();
 		AvController.getInstance().closeRoom();
         AvController.getInstance().destroy();
@@ -1457,7 +1457,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                         requestHeartbeat();
                     }
                 }, 5000);
-                lifecycleHelper.start();
+                heartbeatManager.start();
                 startElapsedTimer();
                 isFirstShow = false;
             }
