@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	private int[] viewLocation = new int[2];
 
-	private double requestTries = 0.0;
+	private int requestTries = 0;
 
 	public static boolean isActive = false;
 	public static boolean isKickedOut = false;
@@ -250,8 +251,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	private static void startLiveActivity(Context context, String title) {
-		boolean isConnect = NetworkUtils.isNetworkAvailable(context);
-		if (isConnect) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			Intent intent = new Intent(context, LiveActivity.class);
 			intent.putExtra("title", title);
 			if (!(context instanceof Activity)) {
@@ -496,7 +496,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		imMsgListView = (ListView) findViewById(R.id.im_msg_listview);
 		imMsgLayout = (LinearLayout) findViewById(R.id.im_msg_ll);
 		imMsgLayout.setOnClickListener(this);
-		imMsgListView.setCacheColorHint(0);
+		imMsgListView.setCacheColorHint(Color.TRANSPARENT);
 		imMsgListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		chatEntities = new ArrayList<ChatEntity>();
 		chatAdapter = new ChatAdapter(this, imMsgListView, chatEntities);
@@ -632,7 +632,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	public final void setLoadingMore(boolean loadingMore) {
-        isLoadingMore = true;
+        isLoadingMore = loadingMore;
 	}
 
 	final void requestViewerList() {
@@ -663,9 +663,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			followHostView.setVisibility(View.GONE);
 			if (needAnim) {
 				//动画
-				final ValueAnimator animator = ValueAnimator.ofInt(new int[]{
+				final ValueAnimator animator = ValueAnimator.ofInt(
 						DensityUtils.dp2px(this, 136),
-						DensityUtils.dp2px(this, 90)});
+						DensityUtils.dp2px(this, 90));
 				animator.setDuration(1000L);
 				animator.setInterpolator(new DecelerateInterpolator());
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -859,12 +859,11 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			case 1002:
                 LiveStartResp heartbeatResp = (LiveStartResp) requst.getData();
 
-				if (heartbeatResp.getStatus() != 1 && heartbeatResp.getStatus() == 605) {
+				if (heartbeatResp.getStatus() == 605) {
 					liveSession.setRoomId(heartbeatResp.getChannelId());
 				}
 				break;
             case 1003:
-                requst.getData();
                 SxbLog.i(TAG, "end live....");
                 liveSession.close(true);
                 chatHelper.stop();
@@ -1772,13 +1771,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		int rotation = 0;
 		int lastOrientation = -25;
 		public RotationListener(Context context, int rate) {
-			super(context, SensorManager.SENSOR_DELAY_UI);
+			super(context, rate);
 			isTablet = PhoneStatusTools.isTablet(context);
 		}
 
 		@Override
 		public void onOrientationChanged(int orientation) {
-			if (orientation == -1) { // 手机平放时，检测不到有效的角度
+			if (orientation == ORIENTATION_UNKNOWN) { // 手机平放时，检测不到有效的角度
 				lastOrientation = orientation;
 				return;
 			}
