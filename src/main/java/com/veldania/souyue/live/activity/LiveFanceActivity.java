@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class LiveFanceActivity extends RightSwipeActivity implements ViewPager.OnPageChangeListener , View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private ViewPager viewPager;
-    private FanceController pagerAdapter;
+    private FanceController fanceController;
     private RadioGroup tabGroup;
 
     /**
@@ -44,15 +44,15 @@ public class LiveFanceActivity extends RightSwipeActivity implements ViewPager.O
         tabGroup = (RadioGroup) findViewById(R.id.live_fance_group);
         tabGroup.setOnCheckedChangeListener(this);
         viewPager.setOnPageChangeListener(this);
-        pagerAdapter = new FanceController(this);
-        viewPager.setAdapter(pagerAdapter.getAdapter());
+        fanceController = new FanceController(this);
+        viewPager.setAdapter(fanceController.getAdapter());
         TitleBarStyler.applyHeaderStyle(context, findViewById(R.id.top));
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.live_want){
-            pagerAdapter.startLive();
+            fanceController.startLive();
             AnalyticsEvents.trackEvent(this, "my.fans.follow.live", new HashMap<String, String>());
         }
     }
