@@ -28,14 +28,14 @@ public class HeartbeatManager {
 	private HeartbeatView listener;
 	private boolean isRunning;
 
-	private HeartbeatManager(Context context, HeartbeatView activity) {
+	private HeartbeatManager(Context context, HeartbeatView view) {
 		this.context = context;
-		this.listener = activity;
+		this.listener = view;
 	}
 
-	public static HeartbeatManager getInstance(Context context, HeartbeatView activity) {
+	public static HeartbeatManager getInstance(Context context, HeartbeatView view) {
 		if (instance == null) {
-			instance = new HeartbeatManager(context, activity);
+			instance = new HeartbeatManager(context, view);
 		}
 		return instance;
 	}
