@@ -54,7 +54,7 @@ public class MineLiveActivity extends RightSwipeActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.rl_syb:
-                RechargeActivity.start((Context) this);
+                RechargeActivity.start(this);
                 break;
             case R.id.rl_live_earnings:
 
