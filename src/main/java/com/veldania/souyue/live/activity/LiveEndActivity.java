@@ -337,7 +337,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
                     }
                 }
                 // Only the exact value 1 counts as having a replay.
-                hasReplay = data.getIsHaveBack() == 1 ? true : false;
+                hasReplay = data.getIsHaveBack() == 1;
                 reviewButton.setVisibility(hasReplay ? View.VISIBLE : View.GONE);
 
                 // Shows the larger of the local member count and the server watch count. For
