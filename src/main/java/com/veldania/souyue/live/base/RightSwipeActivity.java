@@ -31,7 +31,6 @@ public abstract class RightSwipeActivity extends BaseActivity implements Gesture
         MobclickAgent.setCatchUncaughtExceptions(true);
 
         gestureDetector = new GestureDetector(this);
-        Thread.getDefaultUncaughtExceptionHandler();
 
     }
 
