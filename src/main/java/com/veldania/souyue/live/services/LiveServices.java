@@ -51,18 +51,16 @@ public class LiveServices extends Service {
 			Gson gson = new Gson();
 			User user = UserManager.getInstance().getUser();
 			LiveAccountInfo userInfo = new LiveAccountInfo("" + user.userId(), user.name(), user.image(), user.userName(), user.token(), user.getOpid(), user.getOpenid(), user.getPrivate_key(), user.getAppId());
-			return gson.toJson(userInfo).toString();
+			return gson.toJson(userInfo);
 		}
 
 		@Override
 		public final void openH5(String webUrl) {
-			String curUrl = new com.google.gson.JsonParser().parse(webUrl).getAsJsonObject().get("url").getAsString();
+			String curUrl = new JsonParser().parse(webUrl).getAsJsonObject().get("url").getAsString();
 
 			WebViewHistory.ensureLoaded();
 			if (WebViewHistory.urls != null) {
-				WebViewHistory.ensureLoaded();
 				if (!WebViewHistory.urls.isEmpty()) {
-					WebViewHistory.ensureLoaded();
 					ActivityJumper.openH5Page(WebViewHistory.urls.getLast(), curUrl);
 				}
 			}
