@@ -17,8 +17,7 @@ public final class LiveConfig {
 
 	
 	public static String getAppEnName(Context context) {
-		String app_en_name = context.getResources().getString(ResourceUtils.getResourceId(context, "app_en_name"));
-		return app_en_name;
+		return context.getResources().getString(ResourceUtils.getResourceId(context, "app_en_name"));
 	}
 
 	/**
@@ -26,8 +25,7 @@ public final class LiveConfig {
 	 * @return APP UUID
 	 */
 	public static String getAppUuid(Context context) {
-		String app_uuid = context.getResources().getString(ResourceUtils.getResourceId(context, "app_uuid"));
-		return app_uuid;
+		return context.getResources().getString(ResourceUtils.getResourceId(context, "app_uuid"));
 	}
 
 	/**
@@ -49,8 +47,7 @@ public final class LiveConfig {
 	 * @return 虚拟币名称
 	 */
 	public static String getMineSyb(Context context) {
-		String mineSyb = context.getResources().getString(ResourceUtils.getResourceId(context, "mine_syb"));
-		return mineSyb;
+		return context.getResources().getString(ResourceUtils.getResourceId(context, "mine_syb"));
 	}
 
 	/**
@@ -58,8 +55,7 @@ public final class LiveConfig {
 	 * @return 魅力值名称
 	 */
 	public static String getMeilizhi(Context context) {
-		String meilizhi = context.getResources().getString(ResourceUtils.getResourceId(context, "meilizhi"));
-		return meilizhi;
+		return context.getResources().getString(ResourceUtils.getResourceId(context, "meilizhi"));
 	}
 
 }
