@@ -40,7 +40,6 @@ public final class TitleBarStyler {
 		int HEADBGCOLORFinish = HeadBgColorList.get(0);
 		// 起始页标题背景图片
 		int star_head_bg = instance.getResources().getIdentifier("home_head_bg", "drawable", instance.getPackageName());
-		int home_bottom_bg = instance.getResources().getIdentifier("home_bottom_bg", "drawable", instance.getPackageName());
 		if (null != header) {
 			if (HEADBGSTATUSFinish) {
 				/**

@@ -47,7 +47,7 @@ public final class ToastUtils {
 			String msg = context.getResources().getString(resId);
 			if (whiteToast == null) {
 				whiteToast = new Toast(context.getApplicationContext());
-				LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v = inflate.inflate(R.layout.live_white_toast, null);
 				whiteToast.setView(v);
 				whiteToast.setGravity(Gravity.CENTER, 0, 0); // 设置Toast显示的位置，居中显示
@@ -56,7 +56,6 @@ public final class ToastUtils {
 
 			tv.setText(msg);
 			whiteToast.setDuration(Toast.LENGTH_SHORT); // 设置显示时间
-			ToastUtils toast = new ToastUtils();
 			if (whiteToast != null) {
 				whiteToast.show();
 			}
@@ -66,7 +65,7 @@ public final class ToastUtils {
 	private static ToastUtils makeSxbToast(final Context context, final CharSequence msg, final int duration) {
 		if (sxbToast == null) {
 			sxbToast = new Toast(context.getApplicationContext());
-			LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflate = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = inflate.inflate(R.layout.sxb_toast, null);
 			sxbToast.setView(v);
 			sxbToast.setGravity(Gravity.CENTER, 0, 0); // 设置Toast显示的位置，居中显示
