@@ -2,6 +2,7 @@ package com.veldania.souyue.live.views.customviews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -20,7 +21,7 @@ public class LiveBlurImageLoadingView extends FrameLayout {
     public LiveBlurImageLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         statusView = new TextView(context);
-        statusView.setTextColor(0xFFFFFFFF);
+        statusView.setTextColor(Color.WHITE);
         addView(statusView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

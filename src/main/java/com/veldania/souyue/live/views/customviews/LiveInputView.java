@@ -1,6 +1,7 @@
 package com.veldania.souyue.live.views.customviews;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -33,7 +34,7 @@ public class LiveInputView extends LinearLayout {
 
     public LiveInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         editText = new EditText(context);
         editText.setHint(R.string.live_input_hint);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
