@@ -80,8 +80,8 @@ public class LiveListAdapter extends BaseAdapter {
         }
         View view = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(R.layout.live_list_item, parent, false);
-        TextView title = (TextView) view.findViewById(R.id.live_title);
-        TextView info = (TextView) view.findViewById(R.id.live_info);
+        TextView title = view.findViewById(R.id.live_title);
+        TextView info = view.findViewById(R.id.live_info);
         String image = null;
         if (item instanceof LiveListInfo) {
             LiveListInfo live = (LiveListInfo) item;
@@ -107,9 +107,9 @@ public class LiveListAdapter extends BaseAdapter {
     private View forecastView(ForecastInfo forecast, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : activity.getLayoutInflater().inflate(R.layout.live_forecast_item, parent, false);
-        TextView title = (TextView) view.findViewById(R.id.forecast_title);
-        final TextView time = (TextView) view.findViewById(R.id.forecast_time);
-        TextView remind = (TextView) view.findViewById(R.id.forecast_remind);
+        TextView title = view.findViewById(R.id.forecast_title);
+        final TextView time = view.findViewById(R.id.forecast_time);
+        TextView remind = view.findViewById(R.id.forecast_remind);
         if (title.getTag() instanceof TimerManager.TimerListener) {
             unregisterTimer((TimerManager.TimerListener) title.getTag());
         }

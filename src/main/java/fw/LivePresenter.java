@@ -220,7 +220,7 @@ public class LivePresenter implements ResponseListener {
             card.findViewById(R.id.detailView).setVisibility(View.VISIBLE);
             ((TextView) card.findViewById(R.id.tv_follows)).setText(activity.getString(R.string.live_card_follows, info.getFollowCount()));
             ((TextView) card.findViewById(R.id.tv_funs)).setText(activity.getString(R.string.live_card_fans, info.getFansCount()));
-            TextView button = (TextView) card.findViewById(R.id.follow_person);
+            TextView button = card.findViewById(R.id.follow_person);
             button.setVisibility(TextUtils.equals(member.getUserId(), MySelfInfo.getInstance().getId()) ? View.GONE : View.VISIBLE);
             final boolean silence = AccountUtil.isHost();
             button.setText(silence ? R.string.live_silence : info.getIsFollow() == 0 ? R.string.replay_follow : R.string.live_followed);
