@@ -97,8 +97,7 @@ public class GiftPanel {
     private void send(final String name, int price) {
         if (sybCount < price) {
             chat.onMessage("", activity.getString(R.string.live_gift_no_coins), "", 2);
-            shownIn.startActivityForResult(new Intent().setClassName(activity,
-                    "com.veldania.souyue.payment.activity.RechargeActivity"), 1);
+            shownIn.startActivityForResult(new Intent(activity, RechargeActivity.class), 1);
             return;
         }
         sybCount -= price;
