@@ -9,7 +9,7 @@ import com.veldania.souyue.live.net.resp.LiveViewerResp;
  */
 public class ViewerListReq extends LiveRequest {
 
-    public static int PAGE_SIZE = 20;
+    public static final int PAGE_SIZE = 20;
 
     public ViewerListReq(int requestId, ResponseListener listener) {
         super(requestId, listener, "live/viewers", LiveViewerResp.class);
