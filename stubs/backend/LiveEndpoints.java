@@ -385,7 +385,6 @@ final class LiveEndpoints {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
