@@ -132,7 +132,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 	public final void resetListState() {
 		loadMode = 1;
 		if (reviewListView != null) {
-			ListView listView = (ListView) reviewListView
+			ListView listView = reviewListView
 					.getRefreshableView();
 			if (listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerView);
@@ -151,15 +151,15 @@ public class LiveReviewActivity extends RightSwipeActivity implements
 					&& canLoadMore) {
 				canLoadMore = false;
 				loadMode = 0;
-				if (((ListView) reviewListView
-						.getRefreshableView()).getFooterViewsCount() == 0) {
-					((ListView) reviewListView
-							.getRefreshableView()).addFooterView(footerView);
+				if (reviewListView
+						.getRefreshableView().getFooterViewsCount() == 0) {
+					reviewListView
+							.getRefreshableView().addFooterView(footerView);
 				}
 				if (reviewListView != null) {
 					footerView.showLoading();
 					footerView.setVisibility(View.VISIBLE);
-					ListView listView = (ListView) reviewListView
+					ListView listView = reviewListView
 							.getRefreshableView();
 					if (listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footerView);
