@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	LivePresenter presenter;
 	LiveSession liveSession;
 	private ChatHelper chatHelper;
-	private HeartbeatManager lifecycleHelper;
+	private HeartbeatManager heartbeatManager;
 	private View videoLayer;
 	private TextView charmTipView1;
 	private TextView charmTipView2;
@@ -193,7 +194,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 	private int[] viewLocation = new int[2];
 
-	private double requestTries = 0.0;
+	private int requestTries = 0;
 
 	public static boolean isActive = false;
 	public static boolean isKickedOut = false;
@@ -250,8 +251,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	private static void startLiveActivity(Context context, String title) {
-		boolean isConnect = NetworkUtils.isNetworkAvailable(context);
-		if (isConnect) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			Intent intent = new Intent(context, LiveActivity.class);
 			intent.putExtra("title", title);
 			if (!(context instanceof Activity)) {
@@ -274,11 +274,11 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			startLiveActivity(context, "");
 	}
 
-	public static void launchLiveWithInfo(Context context, int menbers,
+	public static void launchLiveWithInfo(Context context, int idStatus,
 			boolean joinRoomWay, String hostId, String hostName,
 			String hostLogo, int avroomId, int watchCount, String shorturl,
 			String title, String liveId) {
-		MySelfInfo.getInstance().setIdStatus(menbers);
+		MySelfInfo.getInstance().setIdStatus(idStatus);
 		MySelfInfo.getInstance().setJoinRoomWay(joinRoomWay);
 		CurLiveInfo.setParams(hostId, hostName, hostLogo, avroomId, watchCount,
 				shorturl, liveId);
@@ -302,7 +302,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		presenter.setChatHelper(chatHelper);
 		liveSession = new LiveSession(this, this);
 		presenter.init(liveSession, title);
-		lifecycleHelper = HeartbeatManager.getInstance(this,  this);
+		heartbeatManager = HeartbeatManager.getInstance(this,  this);
 
 		uiHandler = new Handler(new Handler.Callback() {
 			@Override
@@ -496,7 +496,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		imMsgListView = (ListView) findViewById(R.id.im_msg_listview);
 		imMsgLayout = (LinearLayout) findViewById(R.id.im_msg_ll);
 		imMsgLayout.setOnClickListener(this);
-		imMsgListView.setCacheColorHint(0);
+		imMsgListView.setCacheColorHint(Color.TRANSPARENT);
 		imMsgListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		chatEntities = new ArrayList<ChatEntity>();
 		chatAdapter = new ChatAdapter(this, imMsgListView, chatEntities);
@@ -632,7 +632,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	}
 
 	public final void setLoadingMore(boolean loadingMore) {
-        isLoadingMore = true;
+        isLoadingMore = loadingMore;
 	}
 
 	final void requestViewerList() {
@@ -663,9 +663,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			followHostView.setVisibility(View.GONE);
 			if (needAnim) {
 				//动画
-				final ValueAnimator animator = ValueAnimator.ofInt(new int[]{
+				final ValueAnimator animator = ValueAnimator.ofInt(
 						DensityUtils.dp2px(this, 136),
-						DensityUtils.dp2px(this, 90)});
+						DensityUtils.dp2px(this, 90));
 				animator.setDuration(1000L);
 				animator.setInterpolator(new DecelerateInterpolator());
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -721,7 +721,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		lifecycleHelper.resume();
+		heartbeatManager.resume();
 		liveSession.resume();
 		AvController.getInstance().resume();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -773,7 +773,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 	protected void onPause() {
 		super.onPause();
 
-		lifecycleHelper.pause();
+		heartbeatManager.pause();
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 		} else {
@@ -859,12 +859,11 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			case 1002:
                 LiveStartResp heartbeatResp = (LiveStartResp) requst.getData();
 
-				if (heartbeatResp.getStatus() != 1 && heartbeatResp.getStatus() == 605) {
+				if (heartbeatResp.getStatus() == 605) {
 					liveSession.setRoomId(heartbeatResp.getChannelId());
 				}
 				break;
             case 1003:
-                requst.getData();
                 SxbLog.i(TAG, "end live....");
                 liveSession.close(true);
                 chatHelper.stop();
@@ -1096,7 +1095,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		liveSession.release();
 		chatHelper.release();
 		presenter.release();
-		lifecycleHelper.stop();
+		heartbeatManager.stop();
 		AvController.getInstance().stopAll();
 		AvController.getInstance().closeRoom();
         AvController.getInstance().destroy();
@@ -1399,13 +1398,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 			ToastUtils.showWhiteToast(LiveActivity.this,R.string.live_set_silence_success);
 			liveSession
 					.send(7,
-							presenter.getSelfInfo()
+							presenter.getCardMember()
 									.getNickname()
 									+ getString(R.string.live_member_silence_im));
 			addChatMessage(
 					"",
 					"",
-					presenter.getSelfInfo().getNickname()
+					presenter.getCardMember().getNickname()
 							+ getString(R.string.live_member_silence_im),
                     7);
 		} else {
@@ -1457,7 +1456,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                         requestHeartbeat();
                     }
                 }, 5000);
-                lifecycleHelper.start();
+                heartbeatManager.start();
                 startElapsedTimer();
                 isFirstShow = false;
             }
@@ -1772,13 +1771,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 		int rotation = 0;
 		int lastOrientation = -25;
 		public RotationListener(Context context, int rate) {
-			super(context, SensorManager.SENSOR_DELAY_UI);
+			super(context, rate);
 			isTablet = PhoneStatusTools.isTablet(context);
 		}
 
 		@Override
 		public void onOrientationChanged(int orientation) {
-			if (orientation == -1) { // 手机平放时，检测不到有效的角度
+			if (orientation == ORIENTATION_UNKNOWN) { // 手机平放时，检测不到有效的角度
 				lastOrientation = orientation;
 				return;
 			}
