@@ -14,8 +14,6 @@ final class DetailDeleteCommentConfirm implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        DetailActivity detailActivity = this.detail;
-        long postId = this.detail.postId;
-        DetailActivity.deleteComment(detailActivity, postId, UserManager.getInstance().getToken());
+        DetailActivity.deleteComment(this.detail, this.detail.postId, UserManager.getInstance().getToken());
     }
 }

@@ -14,8 +14,6 @@ final class DetailReportPornListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.detail.reportDialog.dismiss();
-        DetailActivity detailActivity = this.detail;
-        long postId = this.detail.postId;
-        DetailActivity.sendReport(detailActivity, postId, UserManager.getInstance().getToken(), 2);
+        DetailActivity.sendReport(this.detail, this.detail.postId, UserManager.getInstance().getToken(), 2);
     }
 }
