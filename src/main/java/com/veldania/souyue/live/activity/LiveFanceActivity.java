@@ -77,13 +77,13 @@ public class LiveFanceActivity extends RightSwipeActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Every page other than 0 selects the follow tab.
-        if (arg0 == 0) {
+        if (position == 0) {
             tabGroup.check(R.id.live_fance_tab);
         } else {
             tabGroup.check(R.id.live_follow_tab);
@@ -92,7 +92,7 @@ public class LiveFanceActivity extends RightSwipeActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

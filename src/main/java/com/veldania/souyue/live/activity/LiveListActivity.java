@@ -132,14 +132,14 @@ public class LiveListActivity extends RightSwipeActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Swipe-to-close is allowed only on the first page, so on the other pages horizontal
         // swipes stay with the pager.
-        if (arg0 == 0) {
+        if (position == 0) {
             tabGroup.check(R.id.live_new_tab);
             setCanRightSwipe(true);
         } else {
@@ -149,7 +149,7 @@ public class LiveListActivity extends RightSwipeActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -49,8 +49,8 @@ public class LiveShareActivity extends BaseActivity {
 	private Bitmap shareBitmap = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		hostName = getIntent().getStringExtra("livehostname");
 		shareChannelId = getIntent().getIntExtra("shareChannelId", -1);
 		liveTitle = getIntent().getStringExtra("liveTitle");

@@ -204,7 +204,7 @@ public class LiveWebActivity extends RightSwipeActivity implements
 	    });
 	    confirmButton.setOnClickListener(new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		    PublishLiveActivity.start(context, MySelfInfo.getInstance().getAvatar(),
 			    title, foreId);
 		    dialog.dismiss();
